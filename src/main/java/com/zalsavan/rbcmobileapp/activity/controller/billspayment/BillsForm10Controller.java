@@ -1,0 +1,99 @@
+package com.zalsavan.rbcmobileapp.activity.controller.billspayment;
+
+import UnlitechDevFramework.src.ud.framework.utilities.ViewUtil;
+import UnlitechDevFramework.src.ud.framework.webservice.data.WebServiceInfo;
+
+import com.zalsavan.rbcmobileapp.activity.view.BillsFormView;
+import com.zalsavan.rbcmobileapp.data.BillsPaymentViewHolder;
+
+/**
+ * Form controller for billers that take an account number, subscriber name and amount, confirmed
+ * with the password.
+ */
+public class BillsForm10Controller extends BillsFormController {
+
+
+    public BillsForm10Controller(BillsFormView view, BillsPaymentController controller) {
+        super(view, controller);
+    }
+
+
+    /**
+     * Checks run in screen order and stop at the first empty field, so the error names only that
+     * one field. The message text comes from the field's hint.
+     */
+    @Override
+    protected boolean isValid() {
+        BillsPaymentViewHolder holder = mView.getCredentials();
+        boolean result = true;
+        String message = null;
+
+        if (ViewUtil.isEmpty(holder.accountNumber)) {
+            result = false;
+            message = holder.accountNumber.getHint()+"  should not be empty";
+        }else if (ViewUtil.isEmpty(holder.subscriberName)) {
+            result = false;
+            message = holder.subscriberName.getHint()+"  should not be empty";
+        } else if (ViewUtil.isEmpty(holder.amount)) {
+            result = false;
+            message = holder.amount.getHint()+"  should not be empty";
+        } else if (ViewUtil.isEmpty(holder.password)) {
+            result = false;
+            message = holder.password.getHint()+"  should not be empty";
+        }
+
+        if(message!= null) {
+            mView.showError("Bills Payment", message, null);
+        }
+
+        return result;
+    }
+
+    @Override
+    protected WebServiceInfo createParamData() {
+        BillsPaymentViewHolder holder = mView.getCredentials();
+        // The base parameters come first, and every key below is appended to that set.
+        WebServiceInfo wsInfo = super.createParamData();
+        wsInfo.addParam("accountno", holder.accountNumber.getText().toString());
+        wsInfo.addParam("amount", holder.amount.getText().toString());
+        wsInfo.addParam("subscribername", holder.subscriberName.getText().toString());
+        // Fields this form does not collect are still sent, each as a single space, so the request
+        // carries the same keys as the other biller forms.
+        wsInfo.addParam("mobileno", " ");
+        wsInfo.addParam("bookid", " ");
+        wsInfo.addParam("billingmonth", " ");
+
+        wsInfo.addParam("schoolyear", " ");
+        wsInfo.addParam("sem", " ");
+        wsInfo.addParam("lname", " ");
+        wsInfo.addParam("fname", " ");
+        wsInfo.addParam("mname", " ");
+        wsInfo.addParam("course", " ");
+        wsInfo.addParam("yearlevel", " ");
+        wsInfo.addParam("campus", " ");
+
+        wsInfo.addParam("idno", " ");
+        wsInfo.addParam("email", " ");
+        wsInfo.addParam("leavedate", " ");
+        wsInfo.addParam("route1", " ");
+        wsInfo.addParam("flightno1", " ");
+        wsInfo.addParam("etd1", " ");
+        wsInfo.addParam("returndate", " ");
+        wsInfo.addParam("route2", " ");
+        wsInfo.addParam("flightno2", " ");
+        wsInfo.addParam("etd2", " ");
+
+
+
+        return wsInfo;
+    }
+
+    @Override
+    public void resetForm() {
+        BillsPaymentViewHolder holder = mView.getCredentials();
+        holder.accountNumber.setText("");
+        holder.amount.setText("");
+        holder.subscriberName.setText("");
+        holder.password.setText("");
+    }
+}

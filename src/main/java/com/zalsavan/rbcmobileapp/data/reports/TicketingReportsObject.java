@@ -1,0 +1,4 @@
+package com.zalsavan.rbcmobileapp.data.reports;
+
+public class TicketingReportsObject {
+}

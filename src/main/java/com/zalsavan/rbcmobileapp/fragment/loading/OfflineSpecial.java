@@ -1,0 +1,7 @@
+package com.zalsavan.rbcmobileapp.fragment.loading;
+
+/**
+ * Empty class with no fields or methods; it adds no behaviour.
+ */
+public class OfflineSpecial {
+}
