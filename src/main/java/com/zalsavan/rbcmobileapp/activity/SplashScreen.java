@@ -86,7 +86,7 @@ public class SplashScreen extends Activity {
                 // reads the old version before curr_db_ver is overwritten.
                 mModel.saveSetting(this, "new_install", false);
                 Log.d("SplashScreen", "DB updating from version "+mModel.getLastestDBVer(this)+ " to "+dbVer);
-                mModel.saveSetting(this, "curr_db_ver", dbVer);
+                mModel.saveSetting(this, "current_db_ver", dbVer);
             }
 
 

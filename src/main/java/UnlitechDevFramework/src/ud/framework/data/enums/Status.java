@@ -1,0 +1,6 @@
+package UnlitechDevFramework.src.ud.framework.data.enums;
+
+public enum Status {
+	SUCCESS,
+	FAILED
+}

@@ -1,0 +1,14 @@
+/*
+ * Registers the stub server's actions, area by area.
+ */
+package stubserver;
+
+final class Actions {
+
+	private Actions() {
+	}
+
+	static void register(StubServer server) {
+		AccountActions.register(server);
+	}
+}
