@@ -166,10 +166,13 @@ CREATE TABLE gprs_trans_log (
 -- appends suffixes such as "/ecash_to_smartmoney" to; CEBUANA_REPORT ends with "/" because
 -- the app appends "ecash_to_cebuana_send" / "ecash_to_cebuana_payout" without one.
 -- VERIFICATION and RESEND_CODE_URL are resolved against the base URL by the framework.
+INSERT INTO gprs_data (string, string_value) VALUES ('BALANCE_INQUIRY_URL', 'BALANCE_INQUIRY_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('BILLERS', 'BILLERS');
 INSERT INTO gprs_data (string, string_value) VALUES ('BILLSPAYMENT_REPORTS_URL', 'BILLSPAYMENT_REPORTS_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('BILLSPAYMENT_URL', 'BILLSPAYMENT_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('CEBUANA_REPORT', 'CEBUANA_REPORT/');
+INSERT INTO gprs_data (string, string_value) VALUES ('CHANGE_PASSWORD_URL', 'CHANGE_PASSWORD_URL');
+INSERT INTO gprs_data (string, string_value) VALUES ('CHANGE_TRANSPASS_URL', 'CHANGE_TRANSPASS_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('CHECKREF_URL', 'CHECKREF_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('CHECK_EMAIL', 'CHECK_EMAIL');
 INSERT INTO gprs_data (string, string_value) VALUES ('CHECK_MOBILE', 'CHECK_MOBILE');
@@ -184,6 +187,10 @@ INSERT INTO gprs_data (string, string_value) VALUES ('ECASH_TO_CASHCARD_CONFIRM'
 INSERT INTO gprs_data (string, string_value) VALUES ('ECASH_TO_LOADFUND_URL', 'ECASH_TO_LOADFUND_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('ECASH_TO_SMARTMONEY_URL', 'ECASH_TO_SMARTMONEY_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('ECASH_TO_SMARTMONEY_URL2', 'ECASH_TO_SMARTMONEY_URL2');
+INSERT INTO gprs_data (string, string_value) VALUES ('FEDERAL_INSURANCE_URL', 'FEDERAL_INSURANCE_URL');
+INSERT INTO gprs_data (string, string_value) VALUES ('FEDERAL_VOUCHER_URL', 'FEDERAL_VOUCHER_URL');
+INSERT INTO gprs_data (string, string_value) VALUES ('FORGOT_PASSWORD_URL', 'FORGOT_PASSWORD_URL');
+INSERT INTO gprs_data (string, string_value) VALUES ('FORGOT_TRANSPASS_URL', 'FORGOT_TRANSPASS_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('FUNDREQUEST', 'FUNDREQUEST');
 INSERT INTO gprs_data (string, string_value) VALUES ('GENERAL_REPORT_URL', 'GENERAL_REPORT_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('GETMARKUP', 'GETMARKUP');
@@ -191,6 +198,7 @@ INSERT INTO gprs_data (string, string_value) VALUES ('INTERNATIONAL_TICKETING_SE
 INSERT INTO gprs_data (string, string_value) VALUES ('IREMIT_URL1', 'IREMIT_URL1');
 INSERT INTO gprs_data (string, string_value) VALUES ('IREMIT_URL2', 'IREMIT_URL2');
 INSERT INTO gprs_data (string, string_value) VALUES ('LOADREQUEST_URL', 'LOADREQUEST_URL');
+INSERT INTO gprs_data (string, string_value) VALUES ('LOGIN_URL', 'LOGIN_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('MONEYGRAM_FIRST_URL', 'MONEYGRAM_FIRST_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('MONEYGRAM_REPORT_URL', 'MONEYGRAM_REPORT_URL');
 INSERT INTO gprs_data (string, string_value) VALUES ('PREPAID_LOAD_URL', 'PREPAID_LOAD_URL');

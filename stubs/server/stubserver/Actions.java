@@ -10,5 +10,6 @@ final class Actions {
 
 	static void register(StubServer server) {
 		AccountActions.register(server);
+		TicketingActions.register(server);
 	}
 }
