@@ -80,7 +80,9 @@ public class Qatar_UAE_International_Loading extends Fragment implements Loading
 
         // The brand and product lists are kept in ConstantData across screens. When already loaded
         // they are reused; otherwise initial() fetches them.
-        if (ConstantData.LoadingForSpinnerBrand.size()!=0){
+        if (ConstantData.LoadingForSpinnerBrand.size()!=0 && country == 1){
+            populateIntLoadUAE();
+        }else if (ConstantData.LoadingForSpinnerBrand.size()!=0){
             populateIntLoadQATAR();
         }else{
             initial();
@@ -198,9 +200,9 @@ public class Qatar_UAE_International_Loading extends Fragment implements Loading
         brand.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                // Brand positions are fixed: 1 means Ooredoo Qatar products and 2 means Vodafone
-                // Qatar. This depends on the order of the brand list. Position 0 disables the
-                // product list and resets it to its prompt.
+                // Brand positions are fixed: 1 means Ooredoo Qatar products (Etisalat on the UAE
+                // tab) and 2 means Vodafone Qatar. This depends on the order of the brand list.
+                // Position 0 disables the product list and resets it to its prompt.
                 switch (pos) {
                     case 0:
                         product.setEnabled(false);
@@ -215,7 +217,7 @@ public class Qatar_UAE_International_Loading extends Fragment implements Loading
                         ArrayList <String> spinnerItem1 = new ArrayList<>();
                         spinnerItem1.add(0, "-- Select Product --");
                         for (InternationalLoadingHolder prod: ConstantData.LoadingForSpinnerProduct){
-                            if (prod.getBrandUAE().equals("Ooredoo Qatar")){
+                            if (prod.getBrandUAE().equals(country == 1 ? "Etisalat" : "Ooredoo Qatar")){
                                 spinnerItem1.add(prod.getProductName());
                                 ConstantData.productID.add(prod.getProductID());
                             }
