@@ -13,5 +13,6 @@ final class Actions {
 		TicketingActions.register(server);
 		BillsActions.register(server);
 		PayoutActions.register(server);
+		LoadingActions.register(server);
 	}
 }
