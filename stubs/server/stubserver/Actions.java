@@ -12,5 +12,6 @@ final class Actions {
 		AccountActions.register(server);
 		TicketingActions.register(server);
 		BillsActions.register(server);
+		InsuranceActions.register(server);
 	}
 }
