@@ -14,5 +14,6 @@ final class Actions {
 		BillsActions.register(server);
 		PayoutActions.register(server);
 		LoadingActions.register(server);
+		InsuranceActions.register(server);
 	}
 }
