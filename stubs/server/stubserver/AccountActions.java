@@ -182,7 +182,8 @@ final class AccountActions {
 			@Override
 			public JSONObject handle(StubServer.Request r) throws Exception {
 				Bank.Account a = r.bank.account(r);
-				return Bank.ok("Your transaction password has been sent to " + a.email);
+				a.transpass = r.bank.code(4);
+				return Bank.ok("A new transaction password has been sent to " + a.email);
 			}
 		});
 	}

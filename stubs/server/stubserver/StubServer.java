@@ -40,6 +40,9 @@ public final class StubServer {
 		public final String actionId;
 		public final Map<String, String> params;
 		public final Bank bank;
+		/** The raw body and its content type, for requests that are not form posts (uploads). */
+		public byte[] body = new byte[0];
+		public String contentType = "";
 
 		Request(String path, Map<String, String> params, Bank bank) {
 			this.path = path;
@@ -123,10 +126,14 @@ public final class StubServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		String body = read(exchange.getRequestBody());
+		byte[] raw = read(exchange.getRequestBody());
+		String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		String body = contentType.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8);
 		String query = exchange.getRequestURI().getRawQuery();
 		Map<String, String> params = parse(query == null ? body : query + "&" + body);
 		Request request = new Request(exchange.getRequestURI().getPath(), params, bank);
+		request.body = raw;
+		request.contentType = contentType;
 		requests.add(request);
 		JSONObject reply;
 		try {
@@ -151,14 +158,14 @@ public final class StubServer {
 		os.close();
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		byte[] chunk = new byte[4096];
 		int n;
 		while ((n = in.read(chunk)) > 0) {
 			buffer.write(chunk, 0, n);
 		}
-		return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+		return buffer.toByteArray();
 	}
 
 	private static Map<String, String> parse(String form) throws IOException {

@@ -83,6 +83,8 @@ public abstract class FeatureActivity extends ActionBarActivity{
 			gotoMyAccountView();
 		}else if(id == R.id.action_fund_request){
 			gotoFundRequest();
+		}else if(id == R.id.action_view_logs){
+			viewLogs();
 		}else if(id == R.id.action_home){
 			home();
 		}

@@ -22,6 +22,11 @@ import com.zalsavan.rbcmobileapp.data.database.tables.Data;
 import com.zalsavan.rbcmobileapp.data.logs.TransactionLog;
 import com.zalsavan.rbcmobileapp.data.user.User;
 
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Map;
@@ -214,7 +219,11 @@ public class FundRequestController {
 			String mFilename = params[1];
 
 			Cloudinary cloudinary = new Cloudinary(
-					ObjectUtils.asMap("cloud_name", "YOUR_CLOUD_NAME", "api_key", "YOUR_API_KEY", "api_secret", "YOUR_API_SECRET"));
+					ObjectUtils.asMap("cloud_name", "YOUR_CLOUD_NAME", "api_key", "YOUR_API_KEY", "api_secret", "YOUR_API_SECRET", "upload_prefix", AppInfo.getBaseUrl().replaceAll("/$", ""),
+					// Android's own org.apache.http.conn.ssl classes keep http44's default (SSL) connection
+					// manager from loading, so the client gets a plain http one.
+					"properties", ObjectUtils.asMap("connectionManager", new BasicHttpClientConnectionManager(
+							RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))));
 
 			try {
 				Map options = ObjectUtils.asMap("public_id", mFilename);
