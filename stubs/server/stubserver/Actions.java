@@ -15,5 +15,6 @@ final class Actions {
 		PayoutActions.register(server);
 		LoadingActions.register(server);
 		InsuranceActions.register(server);
+		FundActions.register(server);
 	}
 }
