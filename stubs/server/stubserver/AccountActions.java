@@ -7,13 +7,9 @@ package stubserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 final class AccountActions {
-
-	/** Codes sent to a mobile number or an e-mail address, by that number or address. */
-	private static final Map<String, String> contactCodes = new HashMap<String, String>();
 
 	private AccountActions() {
 	}
@@ -46,6 +42,17 @@ final class AccountActions {
 			@Override
 			public JSONObject handle(StubServer.Request r) throws Exception {
 				Bank.require(r, "uni_id", "email", "name", "mobileno", "transpass");
+				if (!r.p("e_code").equals(r.bank.contactCodes.get(r.p("email")))) {
+					throw new Bank.Refused("Please validate your e-mail address");
+				}
+				if ("PH".equals(r.p("c_code")) && !r.p("m_code").equals(r.bank.contactCodes.get(r.p("mobileno")))) {
+					throw new Bank.Refused("Please validate your mobile number");
+				}
+				for (Bank.Account other : r.bank.accounts.values()) {
+					if (r.p("uni_id").equals(other.socialId)) {
+						throw new Bank.Refused("This account is already registered");
+					}
+				}
 				Bank.Account a = r.bank.newAccount(r.bank.nextRegcode());
 				a.socialId = r.p("uni_id");
 				a.fname = r.p("name");
@@ -122,10 +129,15 @@ final class AccountActions {
 					throw new Bank.Refused("Please enter your mobile number or e-mail address");
 				}
 				if (r.p("vcode").isEmpty()) {
-					contactCodes.put(contact, r.bank.code(6));
+					for (Bank.Account a : r.bank.accounts.values()) {
+						if (contact.equals(a.mobile) || contact.equals(a.email)) {
+							throw new Bank.Refused(contact + " is already registered");
+						}
+					}
+					r.bank.contactCodes.put(contact, r.bank.code(6));
 					return Bank.ok("A code has been sent to " + contact);
 				}
-				if (!r.p("vcode").equals(contactCodes.get(contact))) {
+				if (!r.p("vcode").equals(r.bank.contactCodes.get(contact))) {
 					throw new Bank.Refused("Invalid code");
 				}
 				return Bank.ok(contact + " is validated");
@@ -143,8 +155,8 @@ final class AccountActions {
 				if (a == null) {
 					throw new Bank.Refused("Unknown username");
 				}
-				a.verificationCode = r.bank.code(6);
-				return Bank.ok("Password reset instructions have been sent to " + a.email);
+				a.password = "P" + r.bank.code(6);
+				return Bank.ok("A temporary password has been sent to " + a.email);
 			}
 		});
 		server.on("BALANCE_INQUIRY_URL", new StubServer.Action() {

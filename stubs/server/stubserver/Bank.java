@@ -65,6 +65,8 @@ public final class Bank {
 
 	public final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	public final List<Transaction> transactions = new ArrayList<Transaction>();
+	/** Codes sent to a mobile number or an e-mail address (CHECK_ and VALIDATE_), by that number or address. */
+	public final Map<String, String> contactCodes = new LinkedHashMap<String, String>();
 	private final Random random = new Random();
 	private int sequence = 1000;
 
@@ -94,8 +96,13 @@ public final class Bank {
 		return a;
 	}
 
+	/** A regcode no account has yet. */
 	public String nextRegcode() {
-		return "RBC" + String.format(Locale.US, "%04d", accounts.size() + 1 + random.nextInt(9000));
+		String regcode;
+		do {
+			regcode = "RBC" + String.format(Locale.US, "%04d", accounts.size() + 1 + random.nextInt(9000));
+		} while (accounts.containsKey(regcode));
+		return regcode;
 	}
 
 	public String code(int digits) {

@@ -83,7 +83,7 @@ public class SplashScreen extends Activity {
             if(DatabaseHelper.getInstance().dbExists(outputPath)){
                 dbHelper.copyDatabase(getResources().getAssets().open("db/upsdatabase.sqlite"), outputPath);
                 // Saving these settings stops the next launch from copying again. The log line
-                // reads the old version before curr_db_ver is overwritten.
+                // reads the old version before current_db_ver is overwritten.
                 mModel.saveSetting(this, "new_install", false);
                 Log.d("SplashScreen", "DB updating from version "+mModel.getLastestDBVer(this)+ " to "+dbVer);
                 mModel.saveSetting(this, "current_db_ver", dbVer);
