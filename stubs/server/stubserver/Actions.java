@@ -11,5 +11,6 @@ final class Actions {
 	static void register(StubServer server) {
 		AccountActions.register(server);
 		TicketingActions.register(server);
+		RemittanceActions.register(server);
 	}
 }

@@ -48,6 +48,7 @@ public class GprsGeneralModel {
 	
 	private void SecondProcessResponse(Response response){
 		for(GprsGeneralModelObserver ob: observerList){
+			ob.regcodeDetailsReceived(response);
 		}
 	}
 	

@@ -319,6 +319,7 @@ public class EcashPadalaActivity extends FeatureActivity implements
 
 	@Override
 	public void responseReceived(Response response, int request_type) {
+		responseReceived(response);
 	}
 
 	@Override

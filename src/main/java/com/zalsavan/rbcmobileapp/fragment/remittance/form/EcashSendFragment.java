@@ -93,6 +93,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
                 // unavailable dialog.
                 if (user.getRemitGPRSSend().equals("1")){
                     Intent padalaIntent = new Intent(getActivity(),EcashPadalaActivity.class);
+                    padalaIntent.putExtra("TITLE", "ECASH TO GPRS OUTLET");
                     // Every entry uses request code 2, so results cannot be told apart by code.
                     startActivityForResult(padalaIntent, 2);
                 }else {

@@ -405,7 +405,7 @@ public class EcashToCreditToBankActivity extends FeatureActivity implements Remi
 	@Override
 	public void responseReceived(Response response, int requestType) 
 	{
-
+		responseReceived(response) ;
 	}
 
 	@Override
