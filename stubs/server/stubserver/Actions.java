@@ -16,5 +16,6 @@ final class Actions {
 		LoadingActions.register(server);
 		InsuranceActions.register(server);
 		FundActions.register(server);
+		RemittanceActions.register(server);
 	}
 }

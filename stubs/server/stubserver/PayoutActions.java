@@ -329,54 +329,20 @@ final class PayoutActions {
 				return Bank.ok("").put("I_DATA", data);
 			}
 		});
-		server.on("ups_cebuana_service/get_domestic_remittance_details", new StubServer.Action() {
-			@Override
-			public JSONObject handle(StubServer.Request r) throws Exception {
-				r.bank.account(r);
-				Bank.require(r, "ctrl_no");
-				Bank.Transaction send = cebuana(r, r.p("ctrl_no"));
-				if ("payout".equals(r.p("mode_mp"))) {
-					if (!send.get("payout_tn").isEmpty()) {
-						throw new Bank.Refused("Control no. " + r.p("ctrl_no") + " has already been paid out");
-					}
-					String[] names = { "sender_fname", "sender_lname", "beneficiary_fname", "beneficiary_lname" };
-					for (String name : names) {
-						if (!r.p(name).isEmpty() && !r.p(name).equalsIgnoreCase(send.get(name))) {
-							throw new Bank.Refused("The names do not match the remittance");
-						}
-					}
-				}
-				Bank.Account agent = r.bank.accounts.get(send.regcode);
-				JSONObject sender = new JSONObject().put("C_ID", send.get("sender_id"))
-						.put("C_FN", send.get("sender_fname")).put("C_MN", send.get("sender_mname"))
-						.put("C_LN", send.get("sender_lname")).put("C_BD", send.get("sender_bdate"));
-				JSONObject bene = new JSONObject().put("B_ID", send.get("beneficiary_id"))
-						.put("B_FN", send.get("beneficiary_fname")).put("B_MN", send.get("beneficiary_mname"))
-						.put("B_LN", send.get("beneficiary_lname")).put("B_BD", send.get("beneficiary_bdate"));
-				String currency = send.get("currency_code").isEmpty() ? "PHP" : send.get("currency_code");
-				JSONObject rates = new JSONObject().put("CUR_CODE", currency).put("PA", Bank.money(send.amount))
-						.put("SF", Bank.money(send.charge));
-				JSONObject data = new JSONObject().put("Sender", sender).put("Beneficiary", bene).put("Rates", rates)
-						.put("F", agent == null ? send.regcode : agent.fullname());
-				return Bank.ok("").put("T_DATA", data);
-			}
-		});
 		server.on("ups_cebuana_service/payout_domestic", new StubServer.Action() {
 			@Override
 			public JSONObject handle(StubServer.Request r) throws Exception {
 				checkTranspass(r);
 				Bank.require(r, "ctrl_no", "id_type", "id_no");
-				Bank.Transaction send = cebuana(r, r.p("ctrl_no"));
-				if (!send.get("payout_tn").isEmpty()) {
-					throw new Bank.Refused("Control no. " + r.p("ctrl_no") + " has already been paid out");
-				}
+				Bank.Transaction send = RemittanceActions.cebuanaSend(r.bank, r.p("ctrl_no"), null);
 				Bank.Transaction t = r.bank.credit(r, "CEBUANA_PAYOUT", send.amount);
-				t.fields.put("ctrl_no", send.get("RF"));
-				t.fields.put("sender", (send.get("sender_fname") + " " + send.get("sender_lname")).trim());
-				t.fields.put("bene_name", (send.get("beneficiary_fname") + " " + send.get("beneficiary_lname")).trim());
+				t.fields.put("ctrl_no", send.get("ctrl_no"));
+				t.fields.put("sender", send.get("sender"));
+				t.fields.put("bene_name", send.get("bene_name"));
 				t.fields.put("id_type", r.p("id_type"));
 				t.fields.put("id_no", r.p("id_no"));
 				send.fields.put("payout_tn", t.tn);
+				send.fields.put("status", "PAID OUT");
 				return paid(r, t, "Payout successful");
 			}
 		});
@@ -397,16 +363,6 @@ final class PayoutActions {
 			}
 		}
 		throw new Bank.Refused("Reference no. " + reference + " not found");
-	}
-
-	/** The Cebuana send with this control number. */
-	private static Bank.Transaction cebuana(StubServer.Request r, String ctrlNo) throws Bank.Refused {
-		for (Bank.Transaction t : r.bank.transactions) {
-			if ("CEBUANA_SEND".equals(t.kind) && t.get("RF").equalsIgnoreCase(ctrlNo)) {
-				return t;
-			}
-		}
-		throw new Bank.Refused("Control no. " + ctrlNo + " not found");
 	}
 
 	/** The success reply of a payout: its tracking number and the agent's balances. */

@@ -260,12 +260,15 @@ public class PayoutTest extends AppTestCase {
     @Test
     public void cebuanaPayoutAfterTheUserAgreement() throws Exception {
         Bank.Transaction send = server.bank.record(demo(), "CEBUANA_SEND", 2000, 20, 10000, 7980);
-        send.fields.put("RF", "CEB123456");
+        send.fields.put("ctrl_no", "CEB123456");
+        send.fields.put("status", "SENT");
         send.fields.put("sender_fname", "Rico");
         send.fields.put("sender_lname", "Blanco");
-        send.fields.put("beneficiary_id", "B77");
-        send.fields.put("beneficiary_fname", "Mila");
-        send.fields.put("beneficiary_lname", "Aquino");
+        send.fields.put("sender", "Rico Blanco");
+        send.fields.put("bene_id", "B77");
+        send.fields.put("bene_fname", "Mila");
+        send.fields.put("bene_lname", "Aquino");
+        send.fields.put("bene_name", "Mila Aquino");
         CebuanaPayoutRemittance screen = payoutRow(6, CebuanaPayoutRemittance.class);
         awaitRequest("ups_cebuana_service/check_user_agreement");
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
