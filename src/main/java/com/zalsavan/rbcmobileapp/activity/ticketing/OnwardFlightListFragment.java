@@ -53,10 +53,10 @@ public class OnwardFlightListFragment extends Fragment{
 		view = inflater.inflate(R.layout.ticketing_flightlist, container,false);
 		
 		
-		// Both objects come from the host activity's intent, so both extras must be present; init
-		// dereferences searchObject straight away.
+		// The search comes from the host activity's intent and the controller from the fragment's
+		// arguments; init dereferences searchObject straight away.
 		searchObject = (SearchObject) getActivity().getIntent().getSerializableExtra("searchval");
-		controller = (RoundtripController) getActivity().getIntent().getSerializableExtra("rcontrol");
+		controller = (RoundtripController) getArguments().getSerializable("rcontrol");
 		init();
 		return view;
 	}

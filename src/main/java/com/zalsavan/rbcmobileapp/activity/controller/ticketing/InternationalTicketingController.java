@@ -241,7 +241,7 @@ public class InternationalTicketingController {
             if (holder.airline.getSelectedItemPosition() == 0) {
                 airline = "AL";
             } else {
-                airline = AirlinesController.internationalAirlineList.get(holder.airline.getSelectedItemPosition()).INT_AIRLINE_ID;
+                airline = AirlinesController.internationalAirlineList.get(holder.airline.getSelectedItemPosition() - 1).INT_AIRLINE_ID;
             }
 
             String adult = holder.adultCount.getSelectedItem().toString();
