@@ -40,6 +40,8 @@ public final class StubServer {
 		public final String actionId;
 		public final Map<String, String> params;
 		public final Bank bank;
+		/** Set once the reply has been written. */
+		public volatile boolean answered;
 		/** The raw body and its content type, for requests that are not form posts (uploads). */
 		public byte[] body = new byte[0];
 		public String contentType = "";
@@ -156,6 +158,7 @@ public final class StubServer {
 		OutputStream os = exchange.getResponseBody();
 		os.write(out);
 		os.close();
+		request.answered = true;
 	}
 
 	private static byte[] read(InputStream in) throws IOException {

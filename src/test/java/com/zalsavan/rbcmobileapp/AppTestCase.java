@@ -59,22 +59,21 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
-        fail("timed out");
+        fail("timed out; latest dialog: " + dialogMessage());
     }
 
     /** Waits until the app has sent this request and its reply has been handled. */
     protected StubServer.Request awaitRequest(final String name) throws Exception {
-        final int before = server.requests.size();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.last(name) != null;
+                return server.last(name) != null && server.last(name).answered;
             }
         });
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return server.last(name);
     }
 

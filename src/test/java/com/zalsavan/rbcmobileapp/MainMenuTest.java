@@ -105,10 +105,14 @@ public class MainMenuTest extends AppTestCase {
         ConstantData.DOMESTIC_AIRLINE_LIST = 0;
         ConstantData.INTERNATIONAL_AIRPORT_LIST = 0;
         ConstantData.INTERNATIONAL_AIRLINE_LIST = 0;
-        AirlinesController.domesticAirports.clear();
-        AirlinesController.domesticAirlineList.clear();
-        AirlinesController.internationalAirports.clear();
-        AirlinesController.internationalAirlines.clear();
+        for (java.util.List<?> list : Arrays.asList(AirlinesController.domesticAirportsList,
+                AirlinesController.domesticAirports, AirlinesController.domesticAirports_dest,
+                AirlinesController.domesticAirlineList, AirlinesController.domesticAirlines,
+                AirlinesController.internationalAirportsList, AirlinesController.internationalAirports,
+                AirlinesController.internationalAirports_dest, AirlinesController.internationalAirlineList,
+                AirlinesController.internationalAirlines)) {
+            list.clear();
+        }
 
         loginAsDemo();
         await(new Callable<Boolean>() {
@@ -123,7 +127,7 @@ public class MainMenuTest extends AppTestCase {
         assertEquals("5J", AirlinesController.domesticAirlineList.get(1).DOMESTIC_AIRLINE_ID);
         assertEquals(Arrays.asList("--Origin--", "Manila", "Singapore", "Hong Kong", "Dubai"),
                 AirlinesController.internationalAirports);
-        assertEquals(Arrays.asList("ALL", "All airlines", "Philippine Airlines", "Singapore Airlines", "Emirates"),
+        assertEquals(Arrays.asList("ALL", "Philippine Airlines", "Singapore Airlines", "Emirates"),
                 AirlinesController.internationalAirlines);
         assertNotNull(server.last("/portal/intl_airlines"));
     }
