@@ -17,5 +17,6 @@ final class Actions {
 		InsuranceActions.register(server);
 		FundActions.register(server);
 		RemittanceActions.register(server);
+		ReportActions.register(server);
 	}
 }

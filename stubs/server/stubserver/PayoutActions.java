@@ -113,6 +113,15 @@ final class PayoutActions {
 			t.fields.put("bene_name", m.beneName());
 			t.fields.put("bene_mobile", m.beneMobile);
 			t.fields.put("currency", m.currency);
+			t.fields.put("trans_no", m.transNo);
+			t.fields.put("remit_amount", Bank.money(m.amount));
+			t.fields.put("remit_charge", Bank.money(m.charge));
+			t.fields.put("sender_address", m.senderAddress);
+			t.fields.put("sender_mobile", m.senderMobile);
+			t.fields.put("bene_fname", m.beneFirst);
+			t.fields.put("bene_mname", m.beneMiddle);
+			t.fields.put("bene_lname", m.beneLast);
+			t.fields.put("bene_address", m.beneAddress);
 			t.fields.put("idtype", r.p("idtype"));
 			t.fields.put("idnumber", r.p("idnumber"));
 			m.paidTn = t.tn;
@@ -264,6 +273,8 @@ final class PayoutActions {
 				Bank.Transaction t = network.payout(r, "MONEYGRAM_PAYOUT", m);
 				t.fields.put("country", r.p("country"));
 				t.fields.put("city", r.p("city"));
+				t.fields.put("address", r.p("address"));
+				t.fields.put("mobile", r.p("mobile"));
 				return paid(r, t, "Transaction Successful");
 			}
 		});
