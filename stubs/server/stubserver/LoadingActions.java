@@ -46,7 +46,7 @@ final class LoadingActions {
 	}
 
 	static void register(StubServer server) {
-		final String receiptBase = server.baseUrl() + "paythem/receipt/";
+		final String receiptBase = server.baseUrl() + "receipt/paythem?tn=";
 
 		server.on("LOADREQUEST_URL", new StubServer.Action() {
 			@Override

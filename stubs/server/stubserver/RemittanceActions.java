@@ -322,22 +322,9 @@ final class RemittanceActions {
 				t.fields.put("acctno", card.account);
 				t.fields.put("bene_name", (r.p("receipient_f") + " " + r.p("receipient_m") + " "
 						+ r.p("receipient_l")).trim());
-				return sent(r, t).put("URL", server.baseUrl() + "cashcard_receipt?tn=" + t.tn);
+				return sent(r, t).put("URL", server.baseUrl() + "receipt/cashcard?tn=" + t.tn);
 			}
 		});
-		server.on("/cashcard_receipt", new StubServer.Action() {
-			@Override
-			public JSONObject handle(StubServer.Request r) throws Exception {
-				Bank.Transaction t = r.bank.byTrackingNo(r.p("tn"));
-				if (t == null || !"ECASH_TO_CASHCARD".equals(t.kind)) {
-					throw new Bank.Refused("Receipt not found");
-				}
-				return Bank.ok("Receipt").put("TN", t.tn).put("DATE", Bank.date(t.date)).put("ACCOUNT", t.get("acctno"))
-						.put("NAME", t.get("bene_name")).put("AMOUNT", Bank.money(t.amount))
-						.put("CHARGE", Bank.money(t.charge));
-			}
-		});
-
 		// Cebuana: clients, currencies and rates, the send with its OTP, amend, cancel and refund.
 		server.on("ups_cebuana_service/search_sender", new StubServer.Action() {
 			@Override

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 final class ReportActions {
 
@@ -100,6 +101,23 @@ final class ReportActions {
 
 	static void register(final StubServer server) {
 		final String receipts = server.baseUrl() + "receipt/";
+
+		// The receipt links of every area: receipt/<kind of receipt>?tn=<tracking no.>
+		server.on("/receipt", new StubServer.Action() {
+			@Override
+			public JSONObject handle(StubServer.Request r) throws Exception {
+				Bank.Transaction t = r.bank.byTrackingNo(r.p("tn"));
+				if (t == null) {
+					throw new Bank.Refused("Receipt not found");
+				}
+				JSONObject receipt = Bank.ok("Receipt").put("TN", t.tn).put("TYPE", t.kind).put("DATE", Bank.date(t.date))
+						.put("AMOUNT", Bank.money(t.amount)).put("CHARGE", Bank.money(t.charge));
+				for (Map.Entry<String, String> field : t.fields.entrySet()) {
+					receipt.put(field.getKey(), field.getValue());
+				}
+				return receipt;
+			}
+		});
 
 		// Loading.
 		server.on("REPORT_SOLDCARDS_URL", new Report("prepaid_load") {
@@ -265,7 +283,7 @@ final class ReportActions {
 				return json("referenceno", t.get("acctno"), "trackno", t.tn, "transNo", t.tn, "regcode", t.regcode,
 						"sender", bank.accounts.get(t.regcode).fullname(), "receipient", t.get("bene_name"), "amount",
 						Bank.money(t.amount), "charge", Bank.money(t.charge), "date", Bank.date(t.date), "URL",
-						server.baseUrl() + "cashcard_receipt?tn=" + t.tn);
+						receipts + "cashcard?tn=" + t.tn);
 			}
 		});
 

@@ -155,7 +155,7 @@ public class RemittanceSendTest extends AppTestCase {
         assertEquals(10000 - 300 - 10, demo().ec, 0.001);
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         Intent receipt = shadowOf(form).getNextStartedActivity();
-        assertEquals(server.baseUrl() + "cashcard_receipt?tn=" + t.tn, receipt.getDataString());
+        assertEquals(server.baseUrl() + "receipt/cashcard?tn=" + t.tn, receipt.getDataString());
     }
 
     @Test

@@ -292,7 +292,7 @@ public class ReportsTest extends AppTestCase {
         card = expect(show(R.id.sp_sub, 6, "cashcard", "ups_report_service/cashcard_report"), 1,
                 "REFERENCE # - 5012345678901", "TRACKING # - " + cash, "SENDER - Demo Agent",
                 "BENEFICIARY - Jose Mercado Rizal", "AMOUNT - 300.00", "CHARGE - 10.00");
-        assertEquals(server.baseUrl() + "cashcard_receipt?tn=" + cash, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(server.baseUrl() + "receipt/cashcard?tn=" + cash, receipt(card.findViewById(R.id.tv_url)));
     }
 
     @Test
