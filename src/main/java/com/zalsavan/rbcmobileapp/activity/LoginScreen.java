@@ -328,51 +328,39 @@ public class LoginScreen extends Activity implements LoginView, LoginModel.Login
 
     @Override
     public void verificationResponseReceived(Response response) {
-        try {
-            if (response.getStatus() == Status.SUCCESS) {
-                JSONObject jo = new JSONObject(response.getResponse());
-
-                // After activation the user signs in again with the same form.
-                if (jo.getInt("S") == 1) {
-                    if (verificationDialog != null) {
-                        verificationDialog.dismiss();
-                    }
-                }
-                showError("DEVICE ACTIVATION", jo.getString("M"), null);
-            } else {
-                showError("DEVICE ACTIVATION", "Transaction Failed. Internal Error occured[005]", null);
-            }
-        } catch (JSONException e) {
-            showError("DEVICE ACTIVATION", "Transaction Failed. Internal Error occured[001]", null);
+        JSONObject jo = showReplyMessage("DEVICE ACTIVATION", response);
+        // After activation the user signs in again with the same form.
+        if (jo != null && jo.optInt("S") == 1 && verificationDialog != null) {
+            verificationDialog.dismiss();
         }
     }
 
     @Override
     public void resendCodeResponseReceived(Response response) {
-        try {
-            if (response.getStatus() == Status.SUCCESS) {
-                JSONObject jo = new JSONObject(response.getResponse());
-                showError("DEVICE ACTIVATION", jo.getString("M"), null);
-            } else {
-                showError("DEVICE ACTIVATION", "Transaction Failed. Internal Error occured[005]", null);
-            }
-        } catch (JSONException e) {
-            showError("DEVICE ACTIVATION", "Transaction Failed. Internal Error occured[001]", null);
-        }
+        showReplyMessage("DEVICE ACTIVATION", response);
     }
 
     @Override
     public void forgotPasswordResponseReceived(Response response) {
+        showReplyMessage("Forgot Password", response);
+    }
+
+    /**
+     * Shows the reply's M whatever its S, or the internal error; returns the reply, or null when
+     * there is none to read.
+     */
+    private JSONObject showReplyMessage(String title, Response response) {
         try {
             if (response.getStatus() == Status.SUCCESS) {
                 JSONObject jo = new JSONObject(response.getResponse());
-                showError("Forgot Password", jo.getString("M"), null);
-            } else {
-                showError("Forgot Password", "Transaction Failed. Internal Error occured[005]", null);
+                showError(title, jo.getString("M"), null);
+                return jo;
             }
+            showError(title, "Transaction Failed. Internal Error occured[005]", null);
         } catch (JSONException e) {
-            showError("Forgot Password", "Transaction Failed. Internal Error occured[001]", null);
+            showError(title, "Transaction Failed. Internal Error occured[001]", null);
         }
+        return null;
     }
 
     /* Social login replies */
