@@ -187,12 +187,7 @@ public class MyAccountController {
                 wsInfo.addParam(user.getSkt(), StringUtil.md5(user.getRegCode().concat(user.getSkt())));
             }
 
-            if (user.getRegCode().equals("")) {
-                mView.showError("Change Password", "Out of sync. Please login again.", null);
-            } else {
-                passwordDialog = dialog;
-                mModel.sendRequest(mView.getContext(), "Change Password", wsInfo, 2);
-            }
+            sendPasswordRequest(dialog, "Change Password", user, wsInfo);
         } catch (Exception e) {
             e.printStackTrace();
             mView.showError("Change Password", e.getMessage(), null);
@@ -212,15 +207,20 @@ public class MyAccountController {
             wsInfo.addParam("regcode", user.getRegCode());
             wsInfo.addParam(user.getSkt(), StringUtil.md5(user.getRegCode().concat(user.getSkt())));
 
-            if (user.getRegCode().equals("")) {
-                mView.showError("Change Transaction Password", "Out of sync. Please login again.", null);
-            } else {
-                passwordDialog = dialog;
-                mModel.sendRequest(mView.getContext(), "Change Transaction Password", wsInfo, 2);
-            }
+            sendPasswordRequest(dialog, "Change Transaction Password", user, wsInfo);
         } catch (Exception e) {
             e.printStackTrace();
             mView.showError("Change Transaction Password", e.getMessage(), null);
+        }
+    }
+
+    /** Sends a password request of the signed-in user; its reply comes back as request type 2. */
+    private void sendPasswordRequest(Dialog dialog, String title, User user, WebServiceInfo wsInfo) {
+        if (user.getRegCode().equals("")) {
+            mView.showError(title, "Out of sync. Please login again.", null);
+        } else {
+            passwordDialog = dialog;
+            mModel.sendRequest(mView.getContext(), title, wsInfo, 2);
         }
     }
 
