@@ -25,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Bank;
 import stubserver.StubServer;
@@ -37,16 +41,36 @@ import stubserver.StubServer;
 public abstract class AppTestCase {
 
     protected StubServer server;
+    /** AsyncTasks queued or running; each posts its result to the main looper before it ends. */
+    private final AtomicInteger runningTasks = new AtomicInteger();
+    private final ExecutorService taskThread = Executors.newSingleThreadExecutor();
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("rbc.base.url", server.baseUrl());
+        ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+            @Override
+            public void execute(final Runnable task) {
+                runningTasks.incrementAndGet();
+                taskThread.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            task.run();
+                        } finally {
+                            runningTasks.decrementAndGet();
+                        }
+                    }
+                });
+            }
+        });
     }
 
     @After
     public void stopServer() {
         server.stop();
+        taskThread.shutdownNow();
     }
 
     /** Runs the main looper until the condition holds (requests run on real background threads). */
@@ -67,13 +91,10 @@ public abstract class AppTestCase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.last(name) != null && server.last(name).answered;
+                return server.last(name) != null && server.last(name).answered && runningTasks.get() == 0;
             }
         });
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         return server.last(name);
     }
 

@@ -18,12 +18,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sends the params of a WebServiceInfo as a form-encoded UTF-8 POST. The url is resolved against
  * AppInfo.getBaseUrl(), so a relative url reaches the same server and an absolute one is kept.
  * A 2xx reply gives Status.SUCCESS; any other gives Status.FAILED with the HTTP status as message.
- * The body is kept either way.
+ * The body is kept either way. The params are copied when the command is made, so a param added
+ * to the WebServiceInfo after the request was started is not sent.
  */
 public class PostCommand implements WebCommand {
 
@@ -31,11 +34,13 @@ public class PostCommand implements WebCommand {
 	private static final int TIMEOUT = 30000;
 
 	private WebServiceInfo wsInfo;
+	private List<Pair<String, String>> params;
 	private HttpURLConnection connection;
 	private NetworkTask.NetworkTaskListener progressListener;
 
 	public PostCommand(WebServiceInfo wsInfo) {
 		this.wsInfo = wsInfo;
+		this.params = new ArrayList<Pair<String, String>>(wsInfo.getParam());
 	}
 
 	@Override
@@ -100,7 +105,7 @@ public class PostCommand implements WebCommand {
 
 	private String encodeParams() throws IOException {
 		StringBuilder sb = new StringBuilder();
-		for (Pair<String, String> param : wsInfo.getParam()) {
+		for (Pair<String, String> param : params) {
 			if (sb.length() > 0) {
 				sb.append('&');
 			}
