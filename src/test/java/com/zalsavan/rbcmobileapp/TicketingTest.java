@@ -213,10 +213,11 @@ public class TicketingTest extends AppTestCase {
         TicketingMenu ticketing = Robolectric.buildActivity(TicketingMenu.class).setup().get();
         click(ticketing, R.id.tv_ticket_logs);
         TicketLogsActivity logs = next(ticketing, TicketLogsActivity.class);
+        awaitRequest("TICKETING_BOOKING_TRANSACTIONS");
         if (tab == 1) {
             logs.getSupportActionBar().selectTab(logs.getSupportActionBar().getTabAt(1));
+            awaitRequest("TICKETING_INTERNATIONAL_BOOKING_TRANSACTIONS");
         }
-        awaitRequest(tab == 1 ? "TICKETING_INTERNATIONAL_BOOKING_TRANSACTIONS" : "TICKETING_BOOKING_TRANSACTIONS");
         return logs;
     }
 
