@@ -66,33 +66,7 @@ public class MyAccountController {
      * Balance reply for MyAccountScreen: the balances are saved and shown with the email.
      */
     public void processResponse(Response response) {
-        Log.d("RESPONSE", ":" + response.getResponse());
-        try {
-            if (response.getStatus() == Status.SUCCESS) {
-                JSONObject jo = new JSONObject(response.getResponse());
-
-                if (jo.getInt("S") == 1) {
-                    saveBalances(jo);
-
-                    MyAccountViewHolder holder = mView.getCredentials();
-                    holder.phbal.setText(formatBalance(jo, "PB"));
-                    holder.sgdbal.setText(formatBalance(jo, "SB"));
-                    holder.aedbal.setText(formatBalance(jo, "AB"));
-                    holder.ecashbal.setText(formatBalance(jo, "EC"));
-                    if (jo.has("EA")) {
-                        holder.email.setText(jo.getString("EA"));
-                    }
-                } else {
-                    mView.showError("My Account", jo.getString("M"), null);
-                }
-            } else {
-                mView.showError("My Account", "Transaction Failed. Internal Error occured[005]", null);
-            }
-        } catch (JSONException e) {
-            mView.showError("My Account", "Transaction Failed. Internal Error occured[001]", null);
-        } catch (RuntimeException e) {
-            mView.showError("My Account", "Transaction Failed. Internal Error occured[002]", null);
-        }
+        processBalanceReply(response, "My Account", mView.getCredentials());
     }
 
     /**
@@ -100,6 +74,11 @@ public class MyAccountController {
      * saved.
      */
     public void processBalanceResponse(Response response) {
+        processBalanceReply(response, "Main Menu", null);
+    }
+
+    /** Saves the balances of a reply, and shows them in the holder when there is one. */
+    private void processBalanceReply(Response response, String title, MyAccountViewHolder holder) {
         Log.d("RESPONSE", ":" + response.getResponse());
         try {
             if (response.getStatus() == Status.SUCCESS) {
@@ -107,16 +86,26 @@ public class MyAccountController {
 
                 if (jo.getInt("S") == 1) {
                     saveBalances(jo);
+
+                    if (holder != null) {
+                        holder.phbal.setText(formatBalance(jo, "PB"));
+                        holder.sgdbal.setText(formatBalance(jo, "SB"));
+                        holder.aedbal.setText(formatBalance(jo, "AB"));
+                        holder.ecashbal.setText(formatBalance(jo, "EC"));
+                        if (jo.has("EA")) {
+                            holder.email.setText(jo.getString("EA"));
+                        }
+                    }
                 } else {
-                    mView.showError("Main Menu", jo.getString("M"), null);
+                    mView.showError(title, jo.getString("M"), null);
                 }
             } else {
-                mView.showError("Main Menu", "Transaction Failed. Internal Error occured[005]", null);
+                mView.showError(title, "Transaction Failed. Internal Error occured[005]", null);
             }
         } catch (JSONException e) {
-            mView.showError("Main Menu", "Transaction Failed. Internal Error occured[001]", null);
+            mView.showError(title, "Transaction Failed. Internal Error occured[001]", null);
         } catch (RuntimeException e) {
-            mView.showError("Main Menu", "Transaction Failed. Internal Error occured[002]", null);
+            mView.showError(title, "Transaction Failed. Internal Error occured[002]", null);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.activity.controller.billspayment.BillsForm20Controller;
 import com.zalsavan.rbcmobileapp.activity.controller.billspayment.BillsFormController;
-import com.zalsavan.rbcmobileapp.activity.controller.billspayment.BillsPaymentController;
 import com.zalsavan.rbcmobileapp.data.BillsPaymentViewHolder;
 
 /**
@@ -22,11 +21,6 @@ public class BillsPaymentForm20Fragment extends BillsPaymentFormFragment {
 
     private View view;
     private int billerCode;
-
-    @Override
-    public void setBillsPaymentController ( BillsPaymentController controller ) {
-        super.setBillsPaymentController( controller );
-    }
 
     @Override
     public View onCreateView ( LayoutInflater inflater , ViewGroup container , Bundle savedInstanceState ) {
