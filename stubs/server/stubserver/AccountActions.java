@@ -163,7 +163,7 @@ final class AccountActions {
 			@Override
 			public JSONObject handle(StubServer.Request r) throws Exception {
 				Bank.Account a = r.bank.account(r);
-				return Bank.balances(Bank.ok(""), a).put("AB", Bank.money(0)).put("EA", a.email);
+				return Bank.balances(Bank.ok(""), a).put("EA", a.email);
 			}
 		});
 		server.on("CHANGE_PASSWORD_URL", new StubServer.Action() {

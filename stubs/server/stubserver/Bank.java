@@ -43,7 +43,7 @@ public final class Bank {
 		public String socialId, verificationCode, skt;
 		public boolean verified;
 		public int level = 1;
-		public double pb, sb, ec;
+		public double pb, sb, ab, ec;
 		public final Map<String, String> modules = new LinkedHashMap<String, String>();
 
 		public String fullname() {
@@ -84,6 +84,7 @@ public final class Bank {
 		demo.verified = true;
 		demo.pb = 5000;
 		demo.ec = 10000;
+		demo.ab = 1500;
 	}
 
 	public Account newAccount(String regcode) {
@@ -256,6 +257,6 @@ public final class Bank {
 
 	/** A success reply with the account's balances after the transaction. */
 	public static JSONObject balances(JSONObject reply, Account a) throws org.json.JSONException {
-		return reply.put("PB", money(a.pb)).put("SB", money(a.sb)).put("EC", money(a.ec));
+		return reply.put("PB", money(a.pb)).put("SB", money(a.sb)).put("AB", money(a.ab)).put("EC", money(a.ec));
 	}
 }

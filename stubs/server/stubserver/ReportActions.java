@@ -102,11 +102,13 @@ final class ReportActions {
 	static void register(final StubServer server) {
 		final String receipts = server.baseUrl() + "receipt/";
 
-		// The receipt links of every area: receipt/<kind of receipt>?tn=<tracking no.>
-		server.on("/receipt", new StubServer.Action() {
+		// The receipt links of every area: receipt/<kind of receipt>?tn=<tracking no.>, and the app's own
+		// receipt paths, which carry the number in tn or after the path, in quotes or not.
+		StubServer.Action receipt = new StubServer.Action() {
 			@Override
 			public JSONObject handle(StubServer.Request r) throws Exception {
-				Bank.Transaction t = r.bank.byTrackingNo(r.p("tn"));
+				String tn = r.params.containsKey("tn") ? r.p("tn") : r.path.substring(r.path.lastIndexOf('/') + 1);
+				Bank.Transaction t = r.bank.byTrackingNo(tn.replace("\"", ""));
 				if (t == null) {
 					throw new Bank.Refused("Receipt not found");
 				}
@@ -117,7 +119,11 @@ final class ReportActions {
 				}
 				return receipt;
 			}
-		});
+		};
+		for (String path : new String[] { "/receipt", "/billspayment/receipt.php", "/ticketing/domestic/receipt.php",
+				"/mobile_reports/ticketing/domestic/receipt.php", "/portal/ticketing_international_receipt/" }) {
+			server.on(path, receipt);
+		}
 
 		// Loading.
 		server.on("REPORT_SOLDCARDS_URL", new Report("prepaid_load") {

@@ -304,21 +304,6 @@ final class TicketingActions {
 				return Bank.ok("MarkUp has been updated.").put("AMT", Bank.money(value));
 			}
 		});
-		server.on("TICKETING_REPORTS_URL", new StubServer.Action() {
-			@Override
-			public JSONObject handle(StubServer.Request r) throws Exception {
-				Bank.Account a = r.bank.account(r);
-				JSONArray data = new JSONArray();
-				for (Bank.Transaction t : r.bank.of(a.regcode, DOMESTIC_KIND, INTERNATIONAL_KIND)) {
-					data.put(new JSONObject().put("tn", t.tn).put("PNR", t.get("PNR"))
-							.put("type", DOMESTIC_KIND.equals(t.kind) ? "Domestic" : "International")
-							.put("route", t.get("origin") + "-" + t.get("destination")).put("passengers", t.get("names"))
-							.put("totalFee", t.get("totalFee")).put("markupFee", t.get("markupFee"))
-							.put("status", t.get("BS")).put("date", Bank.date(t.date)));
-				}
-				return Bank.ok("").put("TDATA", data);
-			}
-		});
 	}
 
 	/** Checks a search request, finds its flights and prices them; keeps the search under a new RQID. */

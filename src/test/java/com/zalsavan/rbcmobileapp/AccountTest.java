@@ -109,6 +109,7 @@ public class AccountTest extends AppTestCase {
     public void myAccountShowsTheUserAndRefreshesTheBalance() throws Exception {
         MainMenuScreen main = loginAsDemo();
         demo().ec = 12345.5;
+        demo().ab = 250.75;
         int before = count("BALANCE_INQUIRY_URL");
         MyAccountScreen screen = menu(main, R.id.action_myaccount, MyAccountScreen.class);
         awaitMore("BALANCE_INQUIRY_URL", before);
@@ -118,6 +119,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("demo@example.com", text(screen, R.id.tv_email));
         assertEquals("12,345.50", text(screen, R.id.tv_ecash_bal));
         assertEquals("5,000.00", text(screen, R.id.tv_bal_ph));
+        assertEquals("250.75", text(screen, R.id.tv_bal_aed));
     }
 
     @Test

@@ -125,6 +125,7 @@ public class BillsPaymentTest extends AppTestCase {
         assertEquals("CATV-7788", t.get("accountno"));
         assertEquals("Juan Cruz", t.get("accountname"));
         assertEquals(10, t.charge, 0.001);
+        assertEquals(t.tn, openReceipt(ShadowDialog.getLatestDialog().findViewById(R.id.tv_view_receipt)));
     }
 
     @Test

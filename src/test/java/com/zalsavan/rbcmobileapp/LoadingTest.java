@@ -27,7 +27,6 @@ import com.zalsavan.rbcmobileapp.data.ConstantData;
 import com.zalsavan.rbcmobileapp.data.database.tables.TransactionLogList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +36,16 @@ import stubserver.StubServer;
 /** Loading: regular, special and prepaid loads, the universal load and the Qatar/UAE vouchers. */
 public class LoadingTest extends AppTestCase {
 
-    private LoadingMenuScreen openLoading() throws Exception {
+    /** Main menu → loading → local or international. */
+    private LoadingMenu openLoadingMenu() throws Exception {
         MainMenuScreen menu = loginAsDemo();
         click(menu, R.id.loading_btn);
+        return next(menu, LoadingMenu.class);
+    }
+
+    private LoadingMenuScreen openLoading() throws Exception {
+        LoadingMenu menu = openLoadingMenu();
+        click(menu, R.id.tv_local);
         LoadingMenuScreen loading = next(menu, LoadingMenuScreen.class);
         idle();
         return loading;
@@ -188,8 +194,7 @@ public class LoadingTest extends AppTestCase {
         ConstantData.LoadingForSpinnerBrand.clear();
         ConstantData.LoadingForSpinnerProduct.clear();
         ConstantData.productID.clear();
-        loginAsDemo();
-        LoadingMenu menu = Robolectric.buildActivity(LoadingMenu.class).setup().get();
+        LoadingMenu menu = openLoadingMenu();
         click(menu, R.id.tv_international);
         International international = next(menu, International.class);
         awaitRequest("ups_paythem/getBrandList");

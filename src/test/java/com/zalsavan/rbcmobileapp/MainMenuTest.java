@@ -18,7 +18,6 @@ import android.widget.Button;
 import com.zalsavan.rbcmobileapp.activity.BillsPaymentMenuScreen;
 import com.zalsavan.rbcmobileapp.activity.FundRequestActivity;
 import com.zalsavan.rbcmobileapp.activity.InfoScreen;
-import com.zalsavan.rbcmobileapp.activity.LoadingMenuScreen;
 import com.zalsavan.rbcmobileapp.activity.LoginScreen;
 import com.zalsavan.rbcmobileapp.activity.MainMenuScreen;
 import com.zalsavan.rbcmobileapp.activity.MyAccountScreen;
@@ -26,6 +25,7 @@ import com.zalsavan.rbcmobileapp.activity.RemittanceScreen;
 import com.zalsavan.rbcmobileapp.activity.ReportsActivity;
 import com.zalsavan.rbcmobileapp.activity.controller.ticketing.AirlinesController;
 import com.zalsavan.rbcmobileapp.activity.insurance.InsuranceMenu;
+import com.zalsavan.rbcmobileapp.activity.loading.LoadingMenu;
 import com.zalsavan.rbcmobileapp.activity.model.UserModel;
 import com.zalsavan.rbcmobileapp.activity.ticketing.TicketingMenu;
 import com.zalsavan.rbcmobileapp.data.ConstantData;
@@ -49,7 +49,7 @@ public class MainMenuTest extends AppTestCase {
         MainMenuScreen menu = loginAsDemo();
 
         int[] buttons = { R.id.loading_btn, R.id.billspayment_btn, R.id.remittance_btn, R.id.ticketing_btn };
-        Class<?>[] screens = { LoadingMenuScreen.class, BillsPaymentMenuScreen.class, RemittanceScreen.class,
+        Class<?>[] screens = { LoadingMenu.class, BillsPaymentMenuScreen.class, RemittanceScreen.class,
                 TicketingMenu.class };
         for (int i = 0; i < buttons.length; i++) {
             MainMenuScreen fresh = Robolectric.buildActivity(MainMenuScreen.class).setup().get();

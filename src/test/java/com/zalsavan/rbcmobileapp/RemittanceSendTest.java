@@ -159,8 +159,16 @@ public class RemittanceSendTest extends AppTestCase {
     }
 
     @Test
-    public void ecashToEcashAndToPaymayaWorkWhenStarted() throws Exception {
-        loginAsDemo();
+    public void ecashToPaymayaFromItsRowAndEcashToEcashWhenStarted() throws Exception {
+        EcashToPaymayaActivity paymaya = openSendRow(7, EcashToPaymayaActivity.class);
+        type(paymaya, R.id.et_account_no, "09175550000");
+        type(paymaya, R.id.et_amount, "200");
+        type(paymaya, R.id.et_password, Bank.DEMO_TRANSPASS);
+        click(paymaya, R.id.btn_submit);
+        clickAlert(DialogInterface.BUTTON_POSITIVE);
+        awaitRequest("ups_ecash_service/ecash_to_paymaya");
+        assertEquals("09175550000", last("ECASH_TO_PAYMAYA").get("accountno"));
+
         Bank.Account other = server.bank.newAccount("RBC0999");
         EcashToEcashActivity ecash = Robolectric.buildActivity(EcashToEcashActivity.class).setup().get();
         type(ecash, R.id.et_regcodedealer, "RBC0999");
@@ -171,15 +179,6 @@ public class RemittanceSendTest extends AppTestCase {
         awaitRequest("ECASHTOECASH_URL");
         assertTrue(dialogMessage().contains("TRANSACTION NO: " + last("ECASH_TO_ECASH").tn));
         assertEquals(100, other.ec, 0.001);
-
-        EcashToPaymayaActivity paymaya = Robolectric.buildActivity(EcashToPaymayaActivity.class).setup().get();
-        type(paymaya, R.id.et_account_no, "09175550000");
-        type(paymaya, R.id.et_amount, "200");
-        type(paymaya, R.id.et_password, Bank.DEMO_TRANSPASS);
-        click(paymaya, R.id.btn_submit);
-        clickAlert(DialogInterface.BUTTON_POSITIVE);
-        awaitRequest("ups_ecash_service/ecash_to_paymaya");
-        assertEquals("09175550000", last("ECASH_TO_PAYMAYA").get("accountno"));
         assertEquals(10000 - 110 - 210, demo().ec, 0.001);
     }
 

@@ -14,29 +14,30 @@ import android.widget.TextView;
 
 import com.zalsavan.rbcmobileapp.activity.LoginScreen;
 import com.zalsavan.rbcmobileapp.activity.MainMenuScreen;
-import com.zalsavan.rbcmobileapp.activity.controller.SocialController;
 import com.zalsavan.rbcmobileapp.activity.model.UserSocialModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import stubserver.Bank;
 
-/**
- * Social login as LoginScreen hosts it. No provider SDK can start a sign-in here, so the tests
- * call LoginScreen's own SocialController with the id a provider would hand over.
- */
+/** Social login from the login screen's button, through the sign-in stand-in's account picker. */
 public class SocialLoginTest extends AppTestCase {
 
-    private static final String SOCIAL_ID = "fb-1001";
+    /** Taps the social login button and picks the account of Juan Cruz, juan@example.com. */
+    private void signInAsJuan(LoginScreen login) throws Exception {
+        click(login, R.id.btn_social_login);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) picker.findViewById(android.R.id.text1)).setText("Juan Cruz");
+        ((EditText) picker.findViewById(android.R.id.text2)).setText("juan@example.com");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
 
     @Test
     public void anUnknownSocialIdRegistersValidatesItsContactsAndIsActivated() throws Exception {
         LoginScreen login = startApp();
-        social(login).SocialLogin(login, 1, SOCIAL_ID, "1", "Juan Cruz", "juan@example.com");
+        signInAsJuan(login);
         awaitRequest("SOCIALMEDIA_LOGIN");
 
         // S=98: the registration dialog, with the provider's e-mail address
@@ -53,8 +54,9 @@ public class SocialLoginTest extends AppTestCase {
         awaitRequest("SOCIAL_REGISTRATION");
 
         // S=99: the activation dialog with the regcode the server gave the new account
-        Bank.Account juan = server.bank.accounts.get(regcodeOf(SOCIAL_ID));
+        Bank.Account juan = server.bank.accounts.get(regcodeOf("juan@example.com"));
         assertEquals("4321", juan.transpass);
+        assertEquals("1", server.last("SOCIAL_REGISTRATION").p("requestType"));
         Dialog activation = ShadowDialog.getLatestDialog();
         assertEquals("REGCODE:" + juan.regcode, text(activation, R.id.tv_regcode));
         ((EditText) activation.findViewById(R.id.et_verification)).setText(juan.verificationCode);
@@ -65,7 +67,8 @@ public class SocialLoginTest extends AppTestCase {
         activated.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         LoginScreen again = next(login, LoginScreen.class);
 
-        social(again).SocialLogin(again, 1, SOCIAL_ID, "1", "Juan Cruz", "juan@example.com");
+        // The same e-mail address gives the same social id, which is now registered and activated.
+        signInAsJuan(again);
         MainMenuScreen menu = next(again, MainMenuScreen.class);
         assertEquals(juan.regcode, new UserSocialModel().getCurrentUser(menu).getRegCode());
     }
@@ -73,7 +76,7 @@ public class SocialLoginTest extends AppTestCase {
     @Test
     public void aWrongContactCodeIsRefused() throws Exception {
         LoginScreen login = startApp();
-        social(login).SocialLogin(login, 1, SOCIAL_ID, "1", "Juan Cruz", "juan@example.com");
+        signInAsJuan(login);
         awaitRequest("SOCIALMEDIA_LOGIN");
         Dialog registration = ShadowDialog.getLatestDialog();
         registration.findViewById(R.id.tv_validate_email).performClick();
@@ -99,19 +102,13 @@ public class SocialLoginTest extends AppTestCase {
         assertEquals(contact + " is validated", dialogMessage());
     }
 
-    private String regcodeOf(String socialId) {
+    private String regcodeOf(String email) {
         for (Bank.Account a : server.bank.accounts.values()) {
-            if (socialId.equals(a.socialId)) {
+            if (email.equals(a.email)) {
                 return a.regcode;
             }
         }
         return null;
-    }
-
-    private static SocialController social(LoginScreen login) throws Exception {
-        Field field = LoginScreen.class.getDeclaredField("mSocialController");
-        field.setAccessible(true);
-        return (SocialController) field.get(login);
     }
 
     private static String text(Dialog dialog, int id) {

@@ -199,6 +199,7 @@ public class TicketingTest extends AppTestCase {
         assertEquals(t.tn, text(success, R.id.tv_tracking));
         assertEquals(t.get("PNR"), text(success, R.id.tv_pnr));
         assertEquals(demo.ec, new UserModel().getCurrentUser(form).getBalanceEcash(), 0.01);
+        assertEquals(t.tn, openReceipt(success.findViewById(R.id.tv_view_receipt)));
     }
 
     private static String yearsAgo(int years) {
@@ -206,6 +207,14 @@ public class TicketingTest extends AppTestCase {
         c.add(Calendar.YEAR, -years);
         c.add(Calendar.MONTH, -1);
         return new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(c.getTime());
+    }
+
+    /** Taps the first booking of the ticket logs and its get-ticket link; returns the receipt's tracking no. */
+    private String logsReceipt(TicketLogsActivity logs) throws Exception {
+        ListView rows = (ListView) logs.findViewById(R.id.flightlist);
+        idle();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        return openReceipt(ShadowDialog.getLatestDialog().findViewById(R.id.tv_getticket));
     }
 
     /** Ticket logs of one tab (0 domestic, 1 international), reached from the ticketing menu. */
@@ -261,6 +270,13 @@ public class TicketingTest extends AppTestCase {
         assertEquals("To Deliver", text(details, R.id.tv_status));
         assertEquals(t.get("PNR"), text(details, R.id.tv_check_status));
         assertEquals("To Deliver", t.get("BS"));
+
+        // Dismissing after the check reloads the logs; the delivered ticket's receipt opens.
+        server.requests.clear();
+        details.findViewById(R.id.tv_dismiss).performClick();
+        logs = next(logs, TicketLogsActivity.class);
+        awaitRequest("TICKETING_BOOKING_TRANSACTIONS");
+        assertEquals(t.tn, logsReceipt(logs));
     }
 
     @Test
@@ -285,8 +301,13 @@ public class TicketingTest extends AppTestCase {
         // Base 2 x (11800 + 11800), tax 12 %, system fee 1 %, baggage 800 + 800.
         assertEquals("54936.0", text(summary, R.id.tv_total));
         assertEquals(100000 - 54936, server.bank.accounts.get(Bank.DEMO_REGCODE).ec, 0.001);
+        assertEquals(t.tn, openReceipt(ShadowDialog.getLatestDialog().findViewById(R.id.tv_view_receipt)));
 
-        assertEquals(1, ((ListView) openLogs(1).findViewById(R.id.flightlist)).getCount());
+        // The PNR check (as in the domestic logs) delivers the ticket; its receipt opens from the logs.
+        t.fields.put("BS", "To Deliver");
+        TicketLogsActivity logs = openLogs(1);
+        assertEquals(1, ((ListView) logs.findViewById(R.id.flightlist)).getCount());
+        assertEquals(t.tn, logsReceipt(logs));
     }
 
     @Test

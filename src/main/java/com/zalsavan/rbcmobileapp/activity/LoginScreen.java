@@ -36,10 +36,12 @@ import com.zalsavan.rbcmobileapp.data.database.tables.Data;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import socialsignin.SocialSignIn;
+
 /**
  * Username and password login. A device that is not yet activated gets the activation dialog, and
- * a successful login opens the main menu. Social login replies reach SocialController through the
- * SocialModel observer methods.
+ * a successful login opens the main menu. Social login starts with the provider's account picker;
+ * its replies reach SocialController through the SocialModel observer methods.
  */
 public class LoginScreen extends Activity implements LoginView, LoginModel.LoginModelObserver, SocialModel.SocialLoginModelObserver {
 
@@ -74,6 +76,19 @@ public class LoginScreen extends Activity implements LoginView, LoginModel.Login
             @Override
             public void onClick(View v) {
                 login();
+            }
+        });
+
+        findViewById(R.id.btn_social_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SocialSignIn.signIn(LoginScreen.this, new SocialSignIn.Callback() {
+                    @Override
+                    public void onSignedIn(String id, String name, String email) {
+                        mSocialController.SocialLogin(LoginScreen.this, SocialSignIn.PROVIDER, id,
+                                String.valueOf(SocialSignIn.PROVIDER), name, email);
+                    }
+                });
             }
         });
 
@@ -400,10 +415,5 @@ public class LoginScreen extends Activity implements LoginView, LoginModel.Login
     @Override
     public void SocialValidateMobileEmailReceived(Response response, int type) {
         mSocialController.processMobileValidateResponse(response, type);
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
     }
 }

@@ -21,6 +21,7 @@ import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.activity.controller.MyAccountController;
 import com.zalsavan.rbcmobileapp.activity.controller.ticketing.AirlinesController;
 import com.zalsavan.rbcmobileapp.activity.insurance.InsuranceMenu;
+import com.zalsavan.rbcmobileapp.activity.loading.LoadingMenu;
 import com.zalsavan.rbcmobileapp.activity.model.MyAccountModel;
 import com.zalsavan.rbcmobileapp.activity.model.SettingsModel;
 import com.zalsavan.rbcmobileapp.activity.model.UserModel;
@@ -151,7 +152,7 @@ public class MainMenuScreen extends FeatureActivity implements MyAccountView, My
             // nothing and keeps this screen open.
             switch(view.getId()) {
                 case R.id.loading_btn:
-                    intent = new Intent(MainMenuScreen.this, LoadingMenuScreen.class);
+                    intent = new Intent(MainMenuScreen.this, LoadingMenu.class);
                     break;
                 case R.id.billspayment_btn:
                     intent = new Intent(MainMenuScreen.this, BillsPaymentMenuScreen.class);

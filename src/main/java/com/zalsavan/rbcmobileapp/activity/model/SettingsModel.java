@@ -43,8 +43,4 @@ public class SettingsModel {
 	public void saveSetting(Context context, String key, int value) {
 		getPreferences(context).edit().putInt(key, value).commit();
 	}
-
-	public void saveSetting(Context context, String key, String value) {
-		getPreferences(context).edit().putString(key, value).commit();
-	}
 }

@@ -56,7 +56,7 @@ public class BillsPaymentController {
 	private BillsPaymentView mView;
 	public ArrayList<BillerData> billers;
 
-	private String receipt_url = "https://mobilereports.moneytransfer.example/billspayment/receipt.php?tn=";
+	private String receipt_url = AppInfo.getBaseUrl() + "billspayment/receipt.php?tn=";
 	int selectedPosition;
 	String transNo = "";
 

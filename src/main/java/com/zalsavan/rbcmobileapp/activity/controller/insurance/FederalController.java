@@ -314,7 +314,6 @@ public class FederalController {
 	}
 
 	public void processResponse(Response response, int request_type) {
-		System.out.println("RESPONSE HERE: " + response.getResponse());
 		try {
 			if (response.getStatus() == Status.SUCCESS) {
 				JSONObject jo = new JSONObject(response.getResponse());

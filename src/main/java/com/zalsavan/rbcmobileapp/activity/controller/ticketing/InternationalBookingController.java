@@ -58,7 +58,7 @@ public class InternationalBookingController {
 	private CheckBox terms;
 	private String transNo ="";
 	private String log_description ="";
-	private String receipt_url = "https://mobilereports.ticketing.example/portal/ticketing_international_receipt/";
+	private String receipt_url = AppInfo.getBaseUrl() + "portal/ticketing_international_receipt/";
 	FlightDetailsViewHolder holder;
 	
 	public InternationalBookingController(FlightDetailsView trainView,BookingModel mModel,TicketObject ticketObject) {

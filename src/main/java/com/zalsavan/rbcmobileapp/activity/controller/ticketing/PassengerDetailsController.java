@@ -52,7 +52,7 @@ public class PassengerDetailsController {
     Dialog success, checkRef;
     private String transNo ="", log_description ="";
     FlightDetailsViewHolder holder;
-    private String receipt_url = "https://www.receipts.example/mobile_reports/ticketing/domestic/receipt.php?tn=";
+    private String receipt_url = AppInfo.getBaseUrl() + "mobile_reports/ticketing/domestic/receipt.php?tn=";
 
     public PassengerDetailsController(FlightDetailsView mView, BookingModel mModel) {
         this.mModel = mModel;

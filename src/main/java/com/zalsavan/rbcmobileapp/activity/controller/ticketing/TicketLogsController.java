@@ -34,8 +34,8 @@ public class TicketLogsController {
 	int TYPE;
 	String transNo;
 	String url = "";
-	private String international_receipt_url = "https://reports.travelhub.example/portal/ticketing_international_receipt/";
-	private String domestic_receipt_url = "https://reports.travelhub.example/ticketing/domestic/receipt.php?tn=";
+	private String international_receipt_url = AppInfo.getBaseUrl() + "portal/ticketing_international_receipt/";
+	private String domestic_receipt_url = AppInfo.getBaseUrl() + "ticketing/domestic/receipt.php?tn=";
 
 	public ArrayList<BookingTransactionsObject> bookingTransactions = new ArrayList<BookingTransactionsObject>();
 

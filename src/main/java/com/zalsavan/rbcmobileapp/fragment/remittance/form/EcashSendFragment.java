@@ -34,6 +34,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
             "GPRS to Credit-to-Bank",
             "Ecash to Cashcard",
                 "Ecash to Cebuana",
+            "Ecash to PayMaya",
 
     };
     private static final Integer[] images = {
@@ -42,6 +43,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
             R.drawable.loadfund_btn,
             R.drawable.smartmoney_btn,
             R.drawable.credittobank_btn,
+            R.drawable.padala_btn,
             R.drawable.padala_btn,
             R.drawable.padala_btn
 
@@ -124,7 +126,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
                     DialogUtil.createErrorDialog(getActivity(),"Main Menu","THIS SERVICE IS TEMPORARILY UNAVAILABLE OR NOT AVAILABLE TO YOUR ACCOUNT").show();
                 }
                 break;
-            // The last three entries start their screens with no permission flag check here. The
+            // The last four entries start their screens with no permission flag check here. The
             // Cebuana screen checks its own flag, and only for its SEND tab.
             case ECASH_TO_RETAILER_LOADWALLET:
                 Intent loadingIntent = new Intent(getActivity(), UniversalLoadingActivity.class);
@@ -137,6 +139,10 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
             case ECASH_TO_CEBUANA:
                 Intent cebuanaIntent = new Intent(getActivity(), EcashToCebuanaSendActivity.class);
                 startActivityForResult(cebuanaIntent, 2);
+                break;
+            case ECASH_TO_PAYMAYA:
+                Intent paymayaIntent = new Intent(getActivity(), EcashToPaymayaActivity.class);
+                startActivityForResult(paymayaIntent, 2);
                 break;
             default:
                 break;
