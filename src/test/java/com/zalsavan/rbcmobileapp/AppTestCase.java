@@ -1,5 +1,6 @@
 package com.zalsavan.rbcmobileapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -105,8 +106,8 @@ public abstract class AppTestCase {
         return server.last(name);
     }
 
-    /** The screen that the activity started, created and shown. */
-    protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+    /** The next intent that the activity started, once it has started one. */
+    protected Intent nextStarted(Activity from) throws Exception {
         final Activity source = from;
         final Intent[] started = new Intent[1];
         await(new Callable<Boolean>() {
@@ -116,11 +117,17 @@ public abstract class AppTestCase {
                 return started[0] != null;
             }
         });
-        assertNotNull(started[0]);
-        if (!expected.getName().equals(started[0].getComponent().getClassName())) {
-            fail("opened " + started[0].getComponent().getClassName() + ", not " + expected.getName());
+        return started[0];
+    }
+
+    /** The screen that the activity started, created and shown. */
+    protected <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent started = nextStarted(from);
+        assertNotNull(started);
+        if (!expected.getName().equals(started.getComponent().getClassName())) {
+            fail("opened " + started.getComponent().getClassName() + ", not " + expected.getName());
         }
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return Robolectric.buildActivity(expected, started).setup().get();
     }
 
     protected LoginScreen startApp() throws Exception {
@@ -154,21 +161,25 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Taps a "view receipt" link, answers OK and opens the address the app views as a browser would
-     * (quotes percent-encoded); returns the tracking no. of the transaction the server answers with.
-     */
-    protected String openReceipt(View link) throws Exception {
+    /** Taps a link, answers the confirmation's positive button and returns the address of the view intent it starts. */
+    protected static String viewedAddress(View link) {
         link.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent view;
-        do {
-            view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (!Intent.ACTION_VIEW.equals(view.getAction()));
-        assertTrue(view.getDataString().startsWith(server.baseUrl()));
-        try (InputStream in = new URL(view.getDataString().replace("\"", "%22")).openStream()) {
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    /**
+     * Opens the receipt address that a "view receipt" link views, as a browser would (quotes
+     * percent-encoded); returns the tracking no. of the transaction the server answers with.
+     */
+    protected String openReceipt(View link) throws Exception {
+        String address = viewedAddress(link);
+        assertTrue(address.startsWith(server.baseUrl()));
+        try (InputStream in = new URL(address.replace("\"", "%22")).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("TN");
         }
     }

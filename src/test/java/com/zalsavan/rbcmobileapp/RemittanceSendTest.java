@@ -36,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import stubserver.Bank;
 import stubserver.StubServer;
 
@@ -337,16 +335,7 @@ public class RemittanceSendTest extends AppTestCase {
 
     private Intent clickForResult(Activity form, int button) throws Exception {
         click(form, button);
-        final Activity source = form;
-        final Intent[] started = new Intent[1];
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(source).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
+        return nextStarted(form);
     }
 
     private static void returnResult(Activity form, Intent started, Activity child) {

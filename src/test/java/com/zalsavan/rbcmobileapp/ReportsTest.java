@@ -149,16 +149,6 @@ public class ReportsTest extends AppTestCase {
         return all.toString();
     }
 
-    /** Clicks a receipt link, answers YES and returns the address of the view intent it starts. */
-    private String receipt(View link) {
-        link.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent view = shadowOf(reports).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        return view.getDataString();
-    }
-
     private String receipts() {
         return server.baseUrl() + "receipt/";
     }
@@ -203,7 +193,7 @@ public class ReportsTest extends AppTestCase {
         View card = expect(show(R.id.sp_report_type, BILLS, "billspayment", "BILLSPAYMENT_REPORTS_URL"), 1,
                 "BILLER - Central Electric Cooperative", "ACCOUNT NO. - 1234567890", "ACCOUNT NAME - Juan Cruz",
                 "REF NO. - " + tn, "AMOUNT - 500.00", "REGCODE - RBC0001");
-        assertEquals(receipts() + "billspayment?tn=" + tn, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(receipts() + "billspayment?tn=" + tn, viewedAddress(card.findViewById(R.id.tv_url)));
 
         select(reports, R.id.sp_report_type, GENERAL);
         expect(show(0, 0, "general", "GENERAL_REPORT_URL"), 2, "BILLSPAYMENT", "TRANSACTION # - " + tn,
@@ -275,24 +265,24 @@ public class ReportsTest extends AppTestCase {
         View card = expect(show(R.id.sp_sub, 1, "first", "REMITTANCE_SEND_REPORTS_URL"), 2,
                 "TRANSACTION # - " + e2e, "ACCT NAME - Second Agent", "ECASH TO ECASH", "AMOUNT - 1000.00",
                 "CHARGE - 10.00", "TOTAL - 1010.00");
-        assertEquals(receipts() + "remittance?tn=" + e2e, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(receipts() + "remittance?tn=" + e2e, viewedAddress(card.findViewById(R.id.tv_url)));
         expect(show(R.id.sp_sub, 2, "first", "REMITTANCE_SEND_REPORTS_URL/ecash_to_smartmoney"), 1,
                 "TRANSACTION # - " + smart, "ACCT NAME - Maria Reyes Clara", "SMARTMONEY SEND");
         card = expect(show(R.id.sp_sub, 3, "third", "REMITTANCE_PADALA_REPORTS_URL"), 1, "TRANSACTION # - " + padala,
                 "NAME - Juan Santos Dela Cruz", "ID - " + juan, "ADDRESS - Quezon City", "MOBILE - 09171234567",
                 "NAME - Maria Reyes Clara", "ID - " + maria, "ADDRESS - Cebu City", "CHARGE - 15.00",
                 "TOTAL - 1515.00");
-        assertEquals(receipts() + "padala?tn=" + padala, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(receipts() + "padala?tn=" + padala, viewedAddress(card.findViewById(R.id.tv_url)));
         expect(show(R.id.sp_sub, 4, "first", "REMITTANCE_SEND_REPORTS_URL/ecash_credit_bank"), 1,
                 "ACCT NAME - Maria Clara", "CREDIT TO BANK", "TOTAL - 710.00");
         card = expect(show(R.id.sp_sub, 5, "cebuana", "CEBUANA_REPORT/ecash_to_cebuana_send"), 1,
                 "REFERENCE # - " + ctrl, "STATUS - SENT", "SENDER - Ana Lopez Garcia", "BENEFICIARY - Pedro Ramos Garcia",
                 "AMOUNT - 600.00", "DEBIT - 610.00");
-        assertTrue(receipt(card.findViewById(R.id.tv_url)).startsWith(receipts() + "cebuana?tn="));
+        assertTrue(viewedAddress(card.findViewById(R.id.tv_url)).startsWith(receipts() + "cebuana?tn="));
         card = expect(show(R.id.sp_sub, 6, "cashcard", "ups_report_service/cashcard_report"), 1,
                 "REFERENCE # - 5012345678901", "TRACKING # - " + cash, "SENDER - Demo Agent",
                 "BENEFICIARY - Jose Mercado Rizal", "AMOUNT - 300.00", "CHARGE - 10.00");
-        assertEquals(server.baseUrl() + "receipt/cashcard?tn=" + cash, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(server.baseUrl() + "receipt/cashcard?tn=" + cash, viewedAddress(card.findViewById(R.id.tv_url)));
     }
 
     @Test
@@ -324,13 +314,13 @@ public class ReportsTest extends AppTestCase {
                 "NAME - Maria Reyes Clara", "TOTAL - 1000.00");
         View card = expect(show(R.id.sp_sub, 2, "first", "REMITTANCE_SEND_REPORTS_URL/ecash_to_smartmoney_payout"), 1,
                 "ACCT NAME - Jose Bautista", "SMARTMONEY PAYOUT", "AMOUNT - 1500.00");
-        assertTrue(receipt(card.findViewById(R.id.tv_url)).startsWith(receipts() + "remittance?tn="));
+        assertTrue(viewedAddress(card.findViewById(R.id.tv_url)).startsWith(receipts() + "remittance?tn="));
         expect(show(R.id.sp_sub, 3, "first", "REMITTANCE_SEND_REPORTS_URL/i_remit_payout"), 1,
                 "ACCT NAME - Juan Dela Cruz", "IREMIT PAYOUT", "AMOUNT - 3000.00");
         card = expect(show(R.id.sp_sub, 4, "second", "REMITTANCE_PAYOUT_REPORTS_URL/transfast_payout"), 1,
                 "REFERENCE # - TF30000001", "BENEFICIARY NAME - Elena Cruz Ramos", "AMOUNT - 5000.00",
                 "BALANCE BEFORE - 15500.00", "BALANCE AFTER - 20500.00");
-        assertTrue(receipt(card.findViewById(R.id.tv_url)).startsWith(receipts() + "remittance?tn="));
+        assertTrue(viewedAddress(card.findViewById(R.id.tv_url)).startsWith(receipts() + "remittance?tn="));
         expect(show(R.id.sp_sub, 5, "second", "REMITTANCE_PAYOUT_REPORTS_URL/newyork_bay_payout"), 1,
                 "REFERENCE # - NY40000001", "BENEFICIARY NAME - Teresa Santos Lim");
         expect(show(R.id.sp_sub, 6, "second", "REMITTANCE_PAYOUT_REPORTS_URL/abscbn_remit_payout"), 0);
@@ -339,7 +329,7 @@ public class ReportsTest extends AppTestCase {
         card = expect(show(R.id.sp_sub, 9, "placid", "ups_report_service/ecash_remittance_report/placid_express_payout"),
                 1, "Sender Name - Ahmed Ali", "Receiver Name - Luz Flores", "Receiver Address - Quezon City",
                 "Amount - 7000.00", "Regcode - RBC0001");
-        assertTrue(receipt(card.findViewById(R.id.tv_url)).startsWith(receipts() + "placid?tn="));
+        assertTrue(viewedAddress(card.findViewById(R.id.tv_url)).startsWith(receipts() + "placid?tn="));
 
         // Moneygram is a ListView: a row tap asks for its receipt.
         int before = server.requests.size();
@@ -382,16 +372,16 @@ public class ReportsTest extends AppTestCase {
         View card = expect(show(R.id.sp_sub, 1, "Malayan Insurance", "ups_report_service/malayan_report"), 1,
                 "TRACKING # - " + malayan, "POLICY - POLICY 2", "INSURED NAME - Juan Cruz", "BIRTHD DATE - 1980/05/17",
                 "OCCUPATION - Driver", "BENEFICIARY - Maria Cruz", "AMOUNT - 55.00", "MARKUP - 0.00");
-        assertEquals(receipts() + "malayan?tn=" + malayan, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(receipts() + "malayan?tn=" + malayan, viewedAddress(card.findViewById(R.id.tv_url)));
         card = expect(show(R.id.sp_sub, 2, "FPG Insurance", "ups_report_service/federal_report"), 1,
                 "TRACKING # - " + fpg, "POLICY - 2", "INSURED NAME - Ana Santos", "BENEFICIARY - Jose Santos",
                 "AMOUNT - 175.00");
-        assertEquals(receipts() + "federal?tn=" + fpg, receipt(card.findViewById(R.id.tv_url)));
+        assertEquals(receipts() + "federal?tn=" + fpg, viewedAddress(card.findViewById(R.id.tv_url)));
         card = expect(show(R.id.sp_sub, 3, "FPG CTPL", "ups_fpg_ctpl/get_ctpl_transactions"), 1,
                 "TRACKING # - " + ctpl, "STATUS - REGISTERED", "ASSURED NAME - Pedro Cruz", "ENGINE # - ENG1",
                 "CHASSIS # - CH1", "AMOUNT - 1529.50");
-        assertEquals(receipts() + "fpg_ctpl_coc?tn=" + ctpl, receipt(card.findViewById(R.id.tv_url)));
-        assertEquals(receipts() + "fpg_ctpl_ar?tn=" + ctpl, receipt(card.findViewById(R.id.tv_ar_url)));
+        assertEquals(receipts() + "fpg_ctpl_coc?tn=" + ctpl, viewedAddress(card.findViewById(R.id.tv_url)));
+        assertEquals(receipts() + "fpg_ctpl_ar?tn=" + ctpl, viewedAddress(card.findViewById(R.id.tv_ar_url)));
     }
 
     @Test
