@@ -157,7 +157,7 @@ public class RemittanceSendTest extends AppTestCase {
     }
 
     @Test
-    public void ecashToPaymayaFromItsRowAndEcashToEcashWhenStarted() throws Exception {
+    public void ecashToPaymayaFromItsRow() throws Exception {
         EcashToPaymayaActivity paymaya = openSendRow(7, EcashToPaymayaActivity.class);
         type(paymaya, R.id.et_account_no, "09175550000");
         type(paymaya, R.id.et_amount, "200");
@@ -166,9 +166,13 @@ public class RemittanceSendTest extends AppTestCase {
         clickAlert(DialogInterface.BUTTON_POSITIVE);
         awaitRequest("ups_ecash_service/ecash_to_paymaya");
         assertEquals("09175550000", last("ECASH_TO_PAYMAYA").get("accountno"));
+        assertEquals(10000 - 210, demo().ec, 0.001);
+    }
 
+    @Test
+    public void ecashToEcashFromItsRow() throws Exception {
         Bank.Account other = server.bank.newAccount("RBC0999");
-        EcashToEcashActivity ecash = Robolectric.buildActivity(EcashToEcashActivity.class).setup().get();
+        EcashToEcashActivity ecash = openSendRow(8, EcashToEcashActivity.class);
         type(ecash, R.id.et_regcodedealer, "RBC0999");
         type(ecash, R.id.et_amount, "100");
         type(ecash, R.id.et_password, Bank.DEMO_TRANSPASS);
@@ -177,7 +181,7 @@ public class RemittanceSendTest extends AppTestCase {
         awaitRequest("ECASHTOECASH_URL");
         assertTrue(dialogMessage().contains("TRANSACTION NO: " + last("ECASH_TO_ECASH").tn));
         assertEquals(100, other.ec, 0.001);
-        assertEquals(10000 - 110 - 210, demo().ec, 0.001);
+        assertEquals(10000 - 110, demo().ec, 0.001);
     }
 
     @Test

@@ -35,6 +35,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
             "Ecash to Cashcard",
                 "Ecash to Cebuana",
             "Ecash to PayMaya",
+            "Ecash to Ecash",
 
     };
     private static final Integer[] images = {
@@ -43,6 +44,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
             R.drawable.loadfund_btn,
             R.drawable.smartmoney_btn,
             R.drawable.credittobank_btn,
+            R.drawable.padala_btn,
             R.drawable.padala_btn,
             R.drawable.padala_btn,
             R.drawable.padala_btn
@@ -63,6 +65,7 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
     private final int ECASH_TO_CASHCARD = 6;
     private final int ECASH_TO_CEBUANA = 7;
     private final int ECASH_TO_PAYMAYA = 8;
+    private final int ECASH_TO_ECASH = 9;
     private User user;
 
     @Override
@@ -126,7 +129,15 @@ public class EcashSendFragment extends Fragment implements AdapterView.OnItemCli
                     DialogUtil.createErrorDialog(getActivity(),"Main Menu","THIS SERVICE IS TEMPORARILY UNAVAILABLE OR NOT AVAILABLE TO YOUR ACCOUNT").show();
                 }
                 break;
-            // The last four entries start their screens with no permission flag check here. The
+            case ECASH_TO_ECASH:
+                if (user.getRemitECashSend().equals("1")){
+                    Intent ecashIntent = new Intent(getActivity(), EcashToEcashActivity.class);
+                    startActivityForResult(ecashIntent, 2);
+                }else {
+                    DialogUtil.createErrorDialog(getActivity(),"Main Menu","THIS SERVICE IS TEMPORARILY UNAVAILABLE OR NOT AVAILABLE TO YOUR ACCOUNT").show();
+                }
+                break;
+            // The four entries below start their screens with no permission flag check here. The
             // Cebuana screen checks its own flag, and only for its SEND tab.
             case ECASH_TO_RETAILER_LOADWALLET:
                 Intent loadingIntent = new Intent(getActivity(), UniversalLoadingActivity.class);
