@@ -77,6 +77,24 @@ public class BillsPaymentMenuScreen extends FeatureActivity implements BillsPaym
 		init();
 	}
 
+	@Override
+	public void onPause() {
+		adView.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		adView.resume();
+	}
+
+	@Override
+	public void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
+	}
+
 	private void init() {
 		billersName = (Spinner)findViewById(R.id.sp_billersname);
 		
