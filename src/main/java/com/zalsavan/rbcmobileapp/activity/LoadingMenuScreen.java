@@ -50,6 +50,8 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
     private boolean specialLoadSelected = false;
     private boolean prepaidLoadSelected = false;
     LoadingPlancodeController mController;
+    private LoadingPlancodeController specialController;
+    private LoadingPlancodeController prepaidController;
     private AdView adView;
 
     @Override
@@ -75,6 +77,30 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
 
         adView.loadAd(adRequest);
         init();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -170,9 +196,10 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
         if (!prepaidLoadSelected) {
             PlancodeModel mModel = new PlancodeModel();
             mModel.registerObserver(this);
-            // mController is replaced on every fetch. Special and prepaid responses both go to
-            // whichever controller was created last.
+            // mController is replaced on every fetch. Special and prepaid responses each go to
+            // the controller that made their request.
             mController = new LoadingPlancodeController(LoadingMenuScreen.this, mModel);
+            prepaidController = mController;
             mController.loadPrepaidCards();
             // Only the reference is copied, so this activity and the fragment share the list
             // object the controller holds at this moment.
@@ -188,6 +215,7 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
             PlancodeModel mModel = new PlancodeModel();
             mModel.registerObserver(this);
             mController = new LoadingPlancodeController(LoadingMenuScreen.this, mModel);
+            specialController = mController;
             mController.loadSpecialPlancodes();
             specialPlancodeList = mController.specialPlancodeList;
             SpecialLoadFragment.specialPlancodeList = new ArrayList<SpecialPlancode>();
@@ -208,11 +236,11 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
 
     @Override
     public void specialResponseReceived(Response response) {
-        mController.proccessSpecialResponse(response);
+        specialController.proccessSpecialResponse(response);
     }
     @Override
     public void prepaidResponseReceived(Response response) {
-        mController.proccessPrepaidResponse(response);
+        prepaidController.proccessPrepaidResponse(response);
     }
 
     public Context getContext() {
