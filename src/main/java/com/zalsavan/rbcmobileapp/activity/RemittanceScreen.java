@@ -54,6 +54,30 @@ public class RemittanceScreen extends FeatureActivity {
 		init();
 	}
 
+	@Override
+	protected void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	ActionBar.Tab ecashSend, ecashPayout;
 
 	/**
