@@ -181,6 +181,8 @@ public class ReportsTest extends AppTestCase {
         expect(show(R.id.sp_sub, 7, "paythem", "ups_report_service/paythem_genreport"), 1, "PAYTHEM",
                 "TRANSACTION # - " + voucher, "MOBILE # - 09201234567", "BRAND - OoredooQAR10",
                 "PRODUCT - OoredooQatar");
+        // Each pick replaces the report before it.
+        assertEquals(1, ((ViewGroup) reports.findViewById(R.id.container)).getChildCount());
     }
 
     @Test

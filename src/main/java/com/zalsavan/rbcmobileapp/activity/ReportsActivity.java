@@ -110,6 +110,30 @@ public class ReportsActivity extends FeatureActivity {
 		init();
 	}
 
+	@Override
+	protected void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		/* GETTING DROPDOWN ID */
 		final Spinner modules = (Spinner) this.findViewById(R.id.sp_report_type);
@@ -268,6 +292,7 @@ public class ReportsActivity extends FeatureActivity {
 					fragment = getFragment(new InsuranceReportCardview(), 3);
 					break;
 				default:
+					fragment = null;
 					break;
 				}
 				// Same add-or-replace, else clear-back-stack step that ends loadReportForm.
@@ -507,14 +532,9 @@ public class ReportsActivity extends FeatureActivity {
 	public void loadForm(Fragment fragment) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// Replace if a fragment with the current tag exists, otherwise add. Neither transaction
-		// goes on the back stack.
-		Fragment f = fm.findFragmentByTag(tag);
-		if (f != null) {
-			transaction.replace(R.id.container, fragment, tag);
-		} else {
-			transaction.add(R.id.container, fragment, tag);
-		}
+		// Replace whatever the container holds with the fragment under the current tag. The
+		// transaction does not go on the back stack.
+		transaction.replace(R.id.container, fragment, tag);
 		// commit is asynchronous, and it throws IllegalStateException if called after the activity
 		// state is saved.
 		transaction.commit();
