@@ -81,7 +81,7 @@ public class UniversalLoadingActivity extends Activity implements UniversalLoadi
                 Log.d("REGCODE", s.toString());
                 // After four or more characters, leaving the field triggers the regcode lookup.
                 // Each change replaces the focus listener, so one focus loss makes one lookup. The
-                // listener is never removed, so shorter text later still triggers it.
+                // listener is removed when the text becomes shorter, so no lookup runs then.
                 if(s.length()>3) {
                     UniversalLoadingActivity.this.regcode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
@@ -92,6 +92,8 @@ public class UniversalLoadingActivity extends Activity implements UniversalLoadi
                         }
                     });
 
+                } else {
+                    UniversalLoadingActivity.this.regcode.setOnFocusChangeListener(null);
                 }
             }
         });
