@@ -230,8 +230,16 @@ public class FundRequestController {
 				cloudinary.uploader().upload(toUpload, options);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "Receipt image upload failed for TRACKING NO: " + mFilename + ". " + e.getMessage();
 			}
 			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			if (result != null && !result.isEmpty()) {
+				mView.showError("Fund Request", result, null);
+			}
 		}
     }
 }
