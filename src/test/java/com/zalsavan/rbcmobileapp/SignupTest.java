@@ -72,7 +72,7 @@ public class SignupTest extends AppTestCase {
         type(signup, R.id.et_mname, "Santos");
         type(signup, R.id.et_address, "12 Rizal St., Manila");
         type(signup, R.id.et_mobileno, "09171234567");
-        type(signup, R.id.et_email, "juan@example.com");
+        type(signup, R.id.et_email, "juan.cruz@mail.example.com");
         click(signup, R.id.btn_submit);
         awaitRequest("/signup");
         assertEquals(regcode, server.last("/signup").p("regcode"));

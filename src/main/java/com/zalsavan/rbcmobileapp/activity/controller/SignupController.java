@@ -81,7 +81,7 @@ public class SignupController implements NetworkTask.NetworkTaskListener {
 			if(ViewUtil.isEmpty(email)){
 				mView.showError("Sign up", email.getHint().toString() + "  should not be empty", null);
 				return false;
-			}else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+			}else if(!email.getText().toString().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")){
 				mView.showError("Sign up", "Please input valid Email Address",null);
 				return false;
 			}
