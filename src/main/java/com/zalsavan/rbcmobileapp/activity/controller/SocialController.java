@@ -305,6 +305,8 @@ public class SocialController {
             confirm_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if(!email.getText().toString().equals(inputted_email)) validated_email = false;
+                    if(country == 1 && !mobileno.getText().toString().equals(inputted_mobile)) validated_mobile = false;
                     if(validateRegistrationCrdentials()){
                         String femail = email_confirm.getText().toString();
                         String fnames = USER_NAME;
@@ -644,10 +646,12 @@ public class SocialController {
                     mView.showError("Sign up", jo.getString("M"),null);
                     if(type==1) {
                         validated_mobile = true;
+                        inputted_mobile = param;
                         mobile_ic.setBackgroundDrawable(mView.getActivity().getResources().getDrawable(R.drawable.check_validated));
                     }
                     else{
                         validated_email = true;
+                        inputted_email = param;
                         email_ic.setBackgroundDrawable(mView.getActivity().getResources().getDrawable(R.drawable.check_validated));
                     }
                 } else {
