@@ -212,7 +212,7 @@ public class SpecialLoadController extends LoadingController{
             //LOGGING
             TransactionLog log = new TransactionLog();
             log.setRegcode(user.getRegCode());
-            log.setTransDatetime(DateUtil.getDate("MM-dd-yyyy hh:mm:ss", System.currentTimeMillis()));
+            log.setTransDatetime(DateUtil.getDate("MM-dd-yyyy hh:mm:ss a", System.currentTimeMillis()));
             log.setTransType("E-Loading");
             log.setTransDesc(mModel.createLogMessage(telco,4,mobName,plancode));
 
