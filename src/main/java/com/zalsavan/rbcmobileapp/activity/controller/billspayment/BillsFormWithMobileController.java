@@ -47,7 +47,7 @@ public class BillsFormWithMobileController extends BillsFormController {
 			message = holder.mobileNumber.getHint() + "  should not be empty";
 		} else if (ViewUtil.isEmpty(holder.amount)) {
 			message = holder.amount.getHint() + "  should not be empty";
-		} else if(holder.BILLERCODE == 168 && Integer.valueOf(holder.amount.getText().toString()) < 150){
+		} else if(holder.BILLERCODE == 168 && Double.valueOf(holder.amount.getText().toString()) < 150){
 			message = "Minimum amount is P 150.00";
 		} else if (ViewUtil.isEmpty(holder.password)) {
 			message = holder.password.getHint() + "  should not be empty";
