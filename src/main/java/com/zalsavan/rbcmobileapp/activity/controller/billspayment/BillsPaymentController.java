@@ -226,6 +226,7 @@ public class BillsPaymentController {
 	public void processResponse(Response response) {
 		
 		int transStatus = 0;
+		transNo = "";
 		System.out.println("Response: "+response.getResponse());
 		Log.d("RESPONSE",""+response.getResponse());
 		String message = "";
@@ -319,6 +320,7 @@ public class BillsPaymentController {
 				Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(receipt_url.concat(transNo)));
 
 				mView.getContext().startActivity(i);
+				successDialog.dismiss();
 				mView.getActivity().finish();
 			}
 		});
