@@ -452,6 +452,9 @@ public class FederalCTPLController extends GprsGeneralModel{
 				else if(holder.tvAssuredTin.getText().toString().equals("")){
 					assuredTin="999-999-999-999";
 				}
+				else{
+					assuredTin=holder.tvAssuredTin.getText().toString();
+				}
 
 				wsInfo.addParam("regtype",regtype);
 				wsInfo.addParam("plateno",plateNo);
