@@ -229,7 +229,7 @@ public class CebuanaPayoutRemittanceController extends RemittanceFormController 
 		String message = null;
 		boolean result = true;
 		RemittanceViewHolder holder = mView.getCredentials();
-		if(holder.sp_idtype.getSelectedItemPosition() == 0){
+		if(holder.sp_idtype.getSelectedItemPosition() <= 0){
 			message = "Please choose ID type.";
 			result = false;
 		}else if (ViewUtil.isEmpty(holder.idno)) {
