@@ -464,7 +464,7 @@ public class CebuanaSendController extends RemittanceFormController{
 		holder.sender_view.setVisibility(View.GONE);
 		holder.sender_arrow.setImageResource(R.drawable.arrowup_btn);
 		holder.amount.setText("");
-		holder.sp_currency.setAdapter(null);
+		holder.sp_currency.setSelection(0);
 		holder.inputs_arrow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrowup_btn, 0, 0, 0);
 	}
 
