@@ -48,6 +48,7 @@ public class EcashToCashCardController extends RemittanceFormController
 	private Dialog dialog;
 	private String message;
 	int selected_pos;
+	private HashMap<String, String> selected_bene = new HashMap<String, String>();
 	String name = "";
 	String acctno = "";
 	
@@ -101,9 +102,9 @@ public class EcashToCashCardController extends RemittanceFormController
 
 			wsInfo.addParam("amount", holder.amount.getText().toString());
 
-            wsInfo.addParam("receipient_f", listdata.get(selected_pos).get("firstname"));
-            wsInfo.addParam("receipient_m", listdata.get(selected_pos).get("middlename"));
-            wsInfo.addParam("receipient_l", listdata.get(selected_pos).get("lastname"));
+            wsInfo.addParam("receipient_f", selected_bene.get("firstname"));
+            wsInfo.addParam("receipient_m", selected_bene.get("middlename"));
+            wsInfo.addParam("receipient_l", selected_bene.get("lastname"));
 
 			wsInfo.addParam("transpass", holder.password.getText().toString());
 			wsInfo.addParam(user.getSkt(), StringUtil.md5(user.getRegCode() + user.getSkt()
@@ -281,6 +282,7 @@ public class EcashToCashCardController extends RemittanceFormController
 				dialog.dismiss();
 
 				selected_pos = position;
+				selected_bene = listdata.get(position);
 				name = listdata.get(position).get("fullname");
 				acctno = listdata.get(position).get("accountno");
 				
