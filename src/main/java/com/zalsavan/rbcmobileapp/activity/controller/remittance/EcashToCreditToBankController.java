@@ -106,6 +106,7 @@ public class EcashToCreditToBankController extends RemittanceFormController {
             wsInfo.addParam("dev_id", AppInfo.getDeviceID(mView.getContext()));
 
             Cursor bankListCursor = banklistadapter.getCursor();
+            bankListCursor.moveToPosition(holder.bankname.getSelectedItemPosition());
 
             String tpass = holder.password.getText().toString();
             String accountno = holder.accountNo.getText().toString();
@@ -150,6 +151,7 @@ public class EcashToCreditToBankController extends RemittanceFormController {
                     transactionNo = jo.getString("TN");
 
                     Cursor bankListCursor = banklistadapter.getCursor();
+                    bankListCursor.moveToPosition(mView.getCredentials().bankname.getSelectedItemPosition());
                     String bankname = bankListCursor.getString(bankListCursor.getColumnIndex("BANK_DESCRIPTION"));
 
                     RemittanceViewHolder holder = mView.getCredentials();
@@ -227,6 +229,7 @@ public class EcashToCreditToBankController extends RemittanceFormController {
             Cursor bankListCursor = banklistadapter.getCursor();
 
             RemittanceViewHolder holder = mView.getCredentials();
+            bankListCursor.moveToPosition(holder.bankname.getSelectedItemPosition());
             String bene_id = holder.beneficiary_loyaltycardno.getText().toString();
             String sender_id = holder.sender_loyaltycardno.getText().toString();
             String amount = holder.amount.getText().toString();
