@@ -26,6 +26,7 @@ import com.zalsavan.rbcmobileapp.data.user.User;
 import com.zalsavan.rbcmobileapp.fragment.remittance.form.EcashToSmartMoneySendActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONException;
@@ -208,7 +209,7 @@ public class SmartMoneyController extends RemittanceFormController {
                 if(jo.getInt("S") == 1)
                 {
 
-                    float rate = Float.parseFloat(jo.get("C").toString());
+                    BigDecimal rate = new BigDecimal(jo.get("C").toString());
 
                     RemittanceViewHolder holder = mView.getCredentials();
                     custom = new Dialog(mView.getActivity());
@@ -234,7 +235,7 @@ public class SmartMoneyController extends RemittanceFormController {
                     receiver.setText(holder.beneficiary_fullname.getText().toString());
                     amountSend.setText("P" + holder.amount.getText().toString());
                     addcharge.setText("P" + rate);
-                    double total = Double.parseDouble(holder.amount.getText().toString()) + rate;
+                    BigDecimal total = new BigDecimal(holder.amount.getText().toString()).add(rate);
                     totalAmount.setText("P" + total);
 
                     confirm.setOnClickListener(new View.OnClickListener() {
@@ -269,6 +270,10 @@ public class SmartMoneyController extends RemittanceFormController {
                 {
                     mView.showError("Remittance", message, null);
                 }
+            }
+            else
+            {
+                mView.showError("", "Transaction Failed. Internal Error occured[005]", null);
             }
         } catch (RuntimeException e) {
             mView.showError("", "Transaction Failed. Internal Error occured[002]", null);
@@ -337,6 +342,7 @@ public class SmartMoneyController extends RemittanceFormController {
                     loadBalance();
                     transId = jo.getString("TN");
                     TRACKINGNO = transId;
+                    custom.dismiss();
                     checkRef();
                     resetForm();
 
