@@ -93,8 +93,8 @@ public class CashcardReportController {
                         object.TRANSNO = obj.getString("transNo");
                         object.AMOUNT = obj.getString("amount");
                         object.CHARGE = obj.getString("charge");
-                        object.SENDER = obj.getString("receipient");
-                        object.BENE = obj.getString("sender");
+                        object.SENDER = obj.getString("sender");
+                        object.BENE = obj.getString("receipient");
                         object.DATE = obj.getString("date");
                         object.URL = obj.getString("URL");
                         object.REGCODE = obj.getString("regcode");
