@@ -88,8 +88,9 @@ public class GeneralReportController {
                 if (jo.getInt("S") == 1){
 
                     JSONArray jsonArray = jo.getJSONArray("TDATA");
-                    // Rows are appended and the list is never cleared, so a second successful
-                    // response adds to the first. Every key is required. One missing key throws,
+                    generalReportObjects.clear();
+                    // The list is cleared first, so a second successful response replaces the
+                    // first. Every key is required. One missing key throws,
                     // keeps the earlier rows of this response and shows the internal-error dialog.
                     for(int i = 0; i < jsonArray.length(); i++){
                         JSONObject obj = jsonArray.getJSONObject(i);
