@@ -292,6 +292,8 @@ public class InternationalBaggageController
 			newHour = newHour - 12;
 		else if(newHour == 24)
 			newHour = newHour - 24;
+		else if(newHour == 0)
+			newHour = 12;
 		
 		return String.valueOf(newHour)+":"+minute+" "+suffix;		
 	}
@@ -350,6 +352,8 @@ public class InternationalBaggageController
 				passengerDetails.putExtra("ticket_object", ticketObject);
 				passengerDetails.putExtra("PASSENGER", PASSENGER);
 				mView.getContext().startActivity(passengerDetails);
+				if(confirmDialog != null && confirmDialog.isShowing())
+					confirmDialog.dismiss();
 				// Finishing here removes the flight screen from the back stack once booking
 				// starts.
 				mView.getActivity().finish();
