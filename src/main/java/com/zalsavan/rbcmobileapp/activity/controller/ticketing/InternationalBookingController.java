@@ -74,7 +74,7 @@ public class InternationalBookingController {
 		String message = "";
 		String pnr = "";
 		int status = 0;
-		String total_fee = "";
+		String total_fee = TICKET_OBJECT.TOTAL_FEE;
 		UserModel userModel = new UserModel();
 		User user = userModel.getCurrentUser(mView.getContext());
 
@@ -155,7 +155,7 @@ public class InternationalBookingController {
 		if(!oneway){
 			log_description = "Roundtrip booking from " +
 					TICKET_OBJECT.ONWARD.FLIGHTS.get(0).FLIGHT_SOURCE+" to "+
-					TICKET_OBJECT.RETURN.FLIGHTS.get(0).FLIGHT_DESTINATION+
+					TICKET_OBJECT.RETURN.FLIGHTS.get(0).FLIGHT_SOURCE+
 					"with a total fee of P "+total_fee+success;
 		}else{
 			log_description = "Oneway booking from " +
@@ -309,7 +309,7 @@ public class InternationalBookingController {
 				}
 			}
 			if (this.PASSENGER.get(i).PASSENGER_TYPE.equals("I")) {
-				if (age > 2) {
+				if (age >= 2) {
 					message = "Infant passenger must be at least 0 months to 24 months.";
 					result = false;
 					break;
@@ -503,6 +503,8 @@ public class InternationalBookingController {
 			newHour -= 12;
 		}else if (newHour == 24){
 			newHour -= 24;
+		}else if (newHour == 0){
+			newHour = 12;
 		}
 		return String.valueOf(newHour) + ":" +
 				minute + " " + suffix ;
