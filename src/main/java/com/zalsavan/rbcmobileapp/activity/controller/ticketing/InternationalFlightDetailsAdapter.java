@@ -199,6 +199,8 @@ public class InternationalFlightDetailsAdapter extends BaseAdapter {
 		    newHour = newHour - 12;
 		}else if(newHour == 24){
 			newHour = newHour - 24;
+		}else if(newHour == 0){
+			newHour = 12;
 		}
 		
 		time = String.valueOf(newHour) + ":" + minute + " " + amOrPm; 
