@@ -164,6 +164,8 @@ public class InternationalTicketingDataAdapter extends BaseAdapter {
                 holder.RETURN_CONNECTING.setVisibility(View.GONE);
             }
 
+        } else {
+            holder.RETURN_LINEAR_HEADER.setVisibility(View.GONE);
         }
 
         return convertView;
@@ -188,6 +190,8 @@ public class InternationalTicketingDataAdapter extends BaseAdapter {
             newHour -= 12;
         } else if( newHour == 24) {
             newHour -= 24;
+        } else if( newHour == 0) {
+            newHour = 12;
         }
 
         return String.valueOf(newHour) +":"+minute + " "+suffix;
