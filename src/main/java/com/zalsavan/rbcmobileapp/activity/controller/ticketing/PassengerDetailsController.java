@@ -118,8 +118,9 @@ public class PassengerDetailsController {
         log.setTransStatus(status);
         String success = ".";
         if(status==1)success = " and a PNR: "+pnr+".";
+        total_fee = String.valueOf(Double.valueOf(this.TICKET_OBJECT.TOTAL_FEE).doubleValue() + Double.valueOf(getBaggageFee()).doubleValue());
         if (!this.oneway) {
-            this.log_description = "Roundtrip booking from " + this.TICKET_OBJECT.ONWARD.FLIGHTS.get(0).FLIGHT_SOURCE + " to " + this.TICKET_OBJECT.RETURN.FLIGHTS.get(0).FLIGHT_DESTINATION + "with a total fee of P " + total_fee +success;
+            this.log_description = "Roundtrip booking from " + this.TICKET_OBJECT.ONWARD.FLIGHTS.get(0).FLIGHT_SOURCE + " to " + this.TICKET_OBJECT.RETURN.FLIGHTS.get(0).FLIGHT_SOURCE + "with a total fee of P " + total_fee +success;
         } else {
             this.log_description = "Oneway booking from " + this.TICKET_OBJECT.ONWARD.FLIGHTS.get(0).FLIGHT_SOURCE + " to " + this.TICKET_OBJECT.ONWARD.FLIGHTS.get(0).FLIGHT_DESTINATION + "with a total fee of P " + total_fee + success;
         }
@@ -193,6 +194,9 @@ public class PassengerDetailsController {
                 }
             } else {
                 onwardBaggage = "0";
+                if (!this.oneway) {
+                    returnBaggage = "0";
+                }
             }
             String type = "T:" + this.PASSENGER.get(i).PASSENGER_TYPE + "|^@^|";
             String title = "TL:" + String.valueOf(this.holder.sptitle.getSelectedItemPosition()) + "|^@^|";
@@ -234,7 +238,7 @@ public class PassengerDetailsController {
                 message = "Child passenger must be at least 2 to 11 years old.";
                 result = false;
                 break;
-            } else if (this.PASSENGER.get(i).PASSENGER_TYPE.equals("I") && age > 2) {
+            } else if (this.PASSENGER.get(i).PASSENGER_TYPE.equals("I") && age >= 2) {
                 message = "Infant passenger must be at least 0 months to 24 months.";
                 result = false;
                 break;
@@ -380,6 +384,8 @@ public class PassengerDetailsController {
             newHour -= 12;
         } else if (newHour == 24) {
             newHour -= 24;
+        } else if (newHour == 0) {
+            newHour = 12;
         }
         return String.valueOf(newHour) + ":" + minute + " " + suffix;
     }
