@@ -121,6 +121,12 @@ public class TicketDomesticTransactionsAdapter extends BaseAdapter {
 		else
 			holder.DETAILS_BG.setBackgroundColor(context.getResources().getColor(R.color.ticketing_other_color));
 		
+		// More than one onward leg shows the connection marker.
+		if (bookingTransactionsObject.get(position).ONWARD.FLIGHTS.size() > 1)
+			holder.CONNECTING.setVisibility(View.VISIBLE);
+		else
+			holder.CONNECTING.setVisibility(View.GONE);
+		
 		holder.TRANSNO.setText(bookingTransactionsObject.get(position).TRANSNO);
 		holder.FLIGHT_NUMBER.setText(bookingTransactionsObject.get(position).ONWARD.FLIGHTS.get(0).CARRIER_ID + "-" + bookingTransactionsObject.get(position).ONWARD.FLIGHTS.get(0).FLIGHT_NUMBER);
 		holder.SOURCE.setText(bookingTransactionsObject.get(position).ONWARD.FLIGHTS.get(0).FLIGHT_SOURCE);
@@ -155,6 +161,8 @@ public class TicketDomesticTransactionsAdapter extends BaseAdapter {
 			newHour -= 12;
 		else if(newHour == 24)
 			newHour -= 24;
+		else if(newHour == 0)
+			newHour = 12;
 		
 		standartime = standartime + String.valueOf(newHour) + ":" + minute + " " + suffix;
 		return standartime;
