@@ -122,7 +122,7 @@ public class TicketLogsController {
 						for(int j = 0; j < onward_array.length;j++){
 
 							FlightObject flight = new FlightObject();
-							onward_object = onward_array[j].split("\\|\\^@\\^\\|");
+							onward_object = onward_array[j].split("\\|\\^@\\^\\|", -1);
 							flight.CARRIER_ID = onward_object[0];
 							flight.FLIGHT_NUMBER = onward_object[1];
 							flight.FLIGHT_SOURCE = onward_object[2];
@@ -142,7 +142,7 @@ public class TicketLogsController {
 							for(int j = 0; j < return_array.length;j++){
 
 								FlightObject flight = new FlightObject();
-								return_object = return_array[j].split("\\|\\^@\\^\\|");
+								return_object = return_array[j].split("\\|\\^@\\^\\|", -1);
 								flight.CARRIER_ID = return_object[0];
 								flight.FLIGHT_NUMBER = return_object[1];
 								flight.FLIGHT_SOURCE = return_object[2];
@@ -163,7 +163,7 @@ public class TicketLogsController {
 							passenger_object = new PassengerObject();
 							passenger_details = passenger_array[j].split("\\|\\^@\\^\\|");
 							for(int k = 0; k < passenger_details.length;k++){
-								keyval = passenger_details[k].split(":");
+								keyval = passenger_details[k].split(":", -1);
 								if(keyval[0].equals("T"))
 									passenger_object.PASSENGER_TYPE = keyval[1];
 								else if(keyval[0].equals("TL"))
