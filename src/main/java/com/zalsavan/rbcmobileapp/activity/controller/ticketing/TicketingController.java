@@ -185,6 +185,9 @@ public class TicketingController {
         } else if (holder.destination.getSelectedItemPosition() == 0) {
             message = SELECT_DESTINATION;
             result = false;
+        } else if (holder.origin.getSelectedItemPosition() == holder.destination.getSelectedItemPosition()) {
+            message = "Destination cannot be the same as origin.";
+            result = false;
         } else if (ViewUtil.isEmpty(holder.departDate)) {
             message = SELECT_DEPARTDATE;
             result = false;
