@@ -44,8 +44,8 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
     ArrayList<String> tinInputList,mvfilenoList;
     StringBuilder tinInputBuilder, mvfilenoBuilder;
     /**
-     * The prevLength fields hold each field's length after its last edit. A longer text means one
-     * char was added; anything else counts as a removal.
+     * The prevLength fields hold each field's length after its last edit. A longer text counts as
+     * an addition; anything else counts as a removal.
      */
     int prevLengthTin = 0, prevLengthMvFileNo = 0, currentYear, nextYear, nextThreeYears;
     RadioButton radioNew, radioRenew;
@@ -169,14 +169,13 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() != 0) {
-                    // The list holds one entry per typed char. On a shorter text only the last
-                    // entry is dropped, so the list follows the field only for one-char edits at
-                    // the end.
+                    // The list holds one entry per char of the field and is rebuilt from the
+                    // field on every edit, so pastes and multi-char deletions stay in step.
                     if (prevLengthMvFileNo < editable.toString().length()) { //input adding
                         latestInputMvFileNo = editable.toString().substring(editable.length() - 1);
-                        mvfilenoList.add(latestInputMvFileNo);
+                        fillInputList(mvfilenoList, editable);
                     } else { //list removing
-                        mvfilenoList.remove(mvfilenoList.size() - 1);
+                        fillInputList(mvfilenoList, editable);
                     }
                     mvfilenoBuilder.setLength(0); //reset string builder
                     // This must run after the comparison above, because that comparison needs the
@@ -296,9 +295,9 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
                 if (editable.toString().length() != 0) {
                     if (prevLengthTin < editable.toString().length()) { //input adding
                         latestInputTin = editable.toString().substring(editable.length() - 1);
-                        tinInputList.add(latestInputTin);
+                        fillInputList(tinInputList, editable);
                     } else { //list removing
-                        tinInputList.remove(tinInputList.size() - 1);
+                        fillInputList(tinInputList, editable);
                     }
                     tinInputBuilder.setLength(0); //reset string builder
                     prevLengthTin = editable.length(); //update latest string editable.length
@@ -432,6 +431,13 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
     @Override
     public void errorOnRequest(Exception e) {
         showError(Title.FPGCTPL,"Transaction Failed. Internal Error occured[003]",null);
+    }
+
+    private static void fillInputList(ArrayList<String> list, Editable editable) {
+        list.clear();
+        for (int c = 0; c < editable.length(); c++) {
+            list.add(String.valueOf(editable.charAt(c)));
+        }
     }
 
     /**
