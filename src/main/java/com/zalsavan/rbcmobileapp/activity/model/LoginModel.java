@@ -164,7 +164,9 @@ public class LoginModel implements ModelInterface {
 
 				@Override
 				public void onTaskComplete(Response response, int request_id) {
-					responseReceived(response);
+					for(LoginModelObserver ob : observerList){
+						ob.responseReceived(response, request_id);
+					}
 					
 				}
 
