@@ -146,7 +146,9 @@ public class NetworkingModel {
             // Each space-separated word of fname adds its first letter, e.g. fname "Ab Cd" with
             // lname "Ef" gives "AC.Ef".
             for(String n: jos.getString("fname").trim().split(" ")){
-                fname += n.charAt(0);
+                if (n.length() > 0) {
+                    fname += n.charAt(0);
+                }
             }
             String lname = jos.getString("lname");
             String name =  fname + "." + lname;
