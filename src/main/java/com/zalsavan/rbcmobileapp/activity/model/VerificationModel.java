@@ -114,6 +114,7 @@ public class VerificationModel implements ModelInterface {
                 // The raw reply is forwarded unparsed. Observers must call processResponse
                 // themselves to learn whether the code was accepted.
                 public void onTaskComplete(Response result, int requestCode) {
+                    VerificationModel.this.type = requestCode;
                     VerificationModel.this.responseReceived(result);
                 }
             });
