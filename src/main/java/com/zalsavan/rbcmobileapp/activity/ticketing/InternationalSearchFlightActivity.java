@@ -5,6 +5,7 @@ import UnlitechDevFramework.src.ud.framework.utilities.DialogUtil;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -306,7 +307,9 @@ public class InternationalSearchFlightActivity extends Fragment implements Ticke
 
     @Override
     public void showError(String title, String message, DialogInterface.OnDismissListener listener) {
-        DialogUtil.createErrorDialog(getActivity(), "Ticketing", message).show();
+        Dialog errorDialog = DialogUtil.createErrorDialog(getActivity(), title, message);
+        errorDialog.setOnDismissListener(listener);
+        errorDialog.show();
     }
 
     @Override
