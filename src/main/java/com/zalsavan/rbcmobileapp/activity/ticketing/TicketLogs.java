@@ -359,7 +359,7 @@ public class TicketLogs extends Fragment implements BookingModel.BookingTransact
 		
 		// A non-numeric hour throws NumberFormatException.
 		newHour = Integer.parseInt(hour);
-		if(newHour>=12){
+		if(newHour>=12 && newHour<24){
 			suffix = "PM";
 		}else{
 			suffix = "AM";
@@ -367,8 +367,8 @@ public class TicketLogs extends Fragment implements BookingModel.BookingTransact
 		
 		if((newHour>12)&&(newHour!=24)){
 			newHour = newHour-12;
-		}else if(newHour==24){
-			newHour = newHour -24;
+		}else if(newHour==24 || newHour==0){
+			newHour = 12;
 		}
 		
 		return String.valueOf(newHour)+":"+minute+" "+suffix;
