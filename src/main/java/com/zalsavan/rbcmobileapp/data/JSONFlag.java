@@ -106,8 +106,8 @@ public class JSONFlag {
 	public static final String SKT = "SKT";
 	public static final String TOTALFLUSHLEFT = "lfpoints";
 	public static final String TOTALFLUSHRIGHT ="rfpoints";
-	public static final String WAITINGLEFT = "waiting_right";
-	public static final String WAITINGRIGHT = "waiting_left";
+	public static final String WAITINGLEFT = "waiting_left";
+	public static final String WAITINGRIGHT = "waiting_right";
 	
 	public static final String TOTALDIRECT = "dr";
 	public static final String TOTALINDIRECT = "ind";
