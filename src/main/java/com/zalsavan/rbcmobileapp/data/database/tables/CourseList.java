@@ -31,7 +31,7 @@ public class CourseList extends Table {
         return TBL_NAME;
     }
     /**
-     * Both lists belong to this table object. Each call appends to them and returns the same list
+     * Both lists belong to this table object. Each call refills them and returns the same list
      * object.
      */
     List<String> desciption = new ArrayList<String>();
@@ -46,6 +46,8 @@ public class CourseList extends Table {
                 + COLUMN_STATUS + " = 1 " +
                 "order by " + COLUMN_DESCRIPTION + " asc", null);
         cursor2.getPosition();
+        desciption.clear();
+        code.clear();
         if (cursor2.moveToFirst()) {
             do {
                 desciption.add(cursor2.getString(2));
@@ -62,6 +64,7 @@ public class CourseList extends Table {
                 + COLUMN_STATUS + " = 1 " +
                 "order by " + COLUMN_DESCRIPTION + " asc", null);
         cursor2.getPosition();
+        code.clear();
         if (cursor2.moveToFirst()) {
             do {
                 code.add(cursor2.getString(1));
