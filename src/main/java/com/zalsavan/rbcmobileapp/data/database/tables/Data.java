@@ -35,6 +35,7 @@ public class Data extends Table{
         if (cursor != null && cursor.moveToFirst()) {
             value = cursor.getString(cursor.getColumnIndex(COLUMN_VALUE));
         }
+        if (cursor != null) cursor.close();
 
         return value;
     }
