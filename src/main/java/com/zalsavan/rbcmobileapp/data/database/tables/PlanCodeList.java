@@ -44,6 +44,7 @@ public class PlanCodeList extends Table {
         if(c != null && c.moveToFirst()){
             System.out.println("Count: "+ c.getInt(c.getColumnIndex("counts")));
         }
+        if(c != null) c.close();
     }
 
     /**
@@ -105,6 +106,7 @@ public class PlanCodeList extends Table {
         if(cursor != null && cursor.moveToNext()){
             syscode = cursor.getString(cursor.getColumnIndex(COLUMN_SYSCODE));
         }
+        if(cursor != null) cursor.close();
 
         return syscode;
     }
