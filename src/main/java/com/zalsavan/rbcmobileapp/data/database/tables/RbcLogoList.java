@@ -42,6 +42,9 @@ public class RbcLogoList extends Table {
            logo =  cursor.getString(cursor.getColumnIndex(COLUMN_LOGO));
             Log.e("there", "hi!!!" + logo);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return logo;
     }
