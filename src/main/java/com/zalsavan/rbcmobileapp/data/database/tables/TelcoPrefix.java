@@ -41,6 +41,7 @@ public class TelcoPrefix extends Table {
             while (cursor.moveToNext()){
                 prefixList.add(cursor.getString(cursor.getColumnIndex(COLUMN_PREFIX)));
             }
+            cursor.close();
         }
 
         return prefixList;
@@ -57,6 +58,9 @@ public class TelcoPrefix extends Table {
         if(cursor != null && cursor.moveToFirst()){
             telco = cursor.getInt(cursor.getColumnIndex(COLUMN_TELCO));
             Log.d("HINDI NULL", ":)"+ String.valueOf(telco));
+        }
+        if(cursor != null){
+            cursor.close();
         }
 
         return telco;
