@@ -89,7 +89,12 @@ public class TransactionLogList extends Table {
         // A real result comes back already positioned on its first row, because moveToNext was
         // called to test for rows. The placeholder comes back unmoved, with _id -1 and title
         // columns.
-        return (c == null || !c.moveToNext()) ? noItemsCursor : c;
+        if (c == null || !c.moveToNext()) {
+            if (c != null)
+                c.close();
+            return noItemsCursor;
+        }
+        return c;
     }
 
     /**
@@ -104,7 +109,13 @@ public class TransactionLogList extends Table {
         else
             c = super.select(filter, parameter);
 
-        return c != null ? c.getCount() : 0;
+        if (c == null)
+            return 0;
+        try {
+            return c.getCount();
+        } finally {
+            c.close();
+        }
     }
 
 
