@@ -36,10 +36,13 @@ public class UserAccess extends Table {
         boolean udaccess = true;
         int loading = 0;
 
-        Cursor cursor = this.rawQuery("SELECT " + type + " from " + this.getName() + " where " + COLUMN_USERDESC + " = ?", new String[]{String.valueOf(userLevel)});
+        Cursor cursor = this.rawQuery("SELECT " + type + " from " + this.getName() + " where " + COLUMN_USERLEVEL + " = ?", new String[]{String.valueOf(userLevel)});
 
         if (cursor != null && cursor.moveToFirst()){
             loading = cursor.getInt(cursor.getColumnIndex(type));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         if (loading != 1){
