@@ -77,6 +77,30 @@ public class User implements Parcelable {
         MOBILENO = in.readString();
         EMAIL = in.readString();
         SKT = in.readString();
+        AIRTIME_LOADING = in.readString();
+        BILLS_PAYMENT = in.readString();
+        ONLINE_BOOKING = in.readString();
+        REMITTANCE = in.readString();
+        REMITTANCE_ECASH_SEND = in.readString();
+        REMITTANCE_SMARTMONEY_SEND = in.readString();
+        REMITTANCE_CREDITBANK_SEND = in.readString();
+        REMITTANCE_GPRS_SEND = in.readString();
+        REMITTANCE_SMARTMONEY_PAYOUT = in.readString();
+        REMITTANCE_GPRS_PAYOUT = in.readString();
+        REMITTANCE_IREMIT_PAYOUT = in.readString();
+        REMITTANCE_TRANSFAST_PAYOUT = in.readString();
+        REMITTANCE_NYB_PAYOUT = in.readString();
+        REMITTANCE_ABSCBN_PAYOUT = in.readString();
+        REMITTANCE_MONEYGRAM_PAYOUT = in.readString();
+        REMITTANCE_ECLF_SEND = in.readString();
+        REMITTANCE_ECSG_SEND = in.readString();
+        REMITTANCE_ECAD_SEND = in.readString();
+        SHOW_FUND = in.readString();
+        NETWORKING = in.readString();
+        FUND_REQUEST = in.readString();
+        CEBUANA = in.readString();
+        CEBUANA_PAYOUT = in.readString();
+        INSURANCE = in.readString();
     }
 
     /**
