@@ -71,8 +71,30 @@ public class UserSocial implements Parcelable {
         USER_STATUS = in.readInt();
         FULLNAME = in.readString();
         EMAIL = in.readString();
-        // Fields not read here keep their "" defaults.
+        // Remaining strings follow in writeToParcel order.
         SKT = in.readString();
+        SOCIAL_MODE = in.readString();
+        AIRTIME_LOADING = in.readString();
+        BILLS_PAYMENT = in.readString();
+        ONLINE_BOOKING = in.readString();
+        REMITTANCE = in.readString();
+        REMITTANCE_ECASH_SEND = in.readString();
+        REMITTANCE_SMARTMONEY_SEND = in.readString();
+        REMITTANCE_CREDITBANK_SEND = in.readString();
+        REMITTANCE_GPRS_SEND = in.readString();
+        REMITTANCE_SMARTMONEY_PAYOUT = in.readString();
+        REMITTANCE_GPRS_PAYOUT = in.readString();
+        REMITTANCE_IREMIT_PAYOUT = in.readString();
+        REMITTANCE_TRANSFAST_PAYOUT = in.readString();
+        REMITTANCE_NYB_PAYOUT = in.readString();
+        REMITTANCE_ABSCBN_PAYOUT = in.readString();
+        REMITTANCE_MONEYGRAM_PAYOUT = in.readString();
+        REMITTANCE_ECLF_SEND = in.readString();
+        REMITTANCE_ECSG_SEND = in.readString();
+        REMITTANCE_ECAD_SEND = in.readString();
+        SHOW_FUND = in.readString();
+        NETWORKING = in.readString();
+        FUND_REQUEST = in.readString();
     }
 
     public String getRegCode() {
