@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
 
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.activity.controller.ForeignLoadController;
@@ -68,7 +70,7 @@ public class ForeignLoadFragment extends Fragment implements LoadView,
 
 	@Override
 	public Context getContext() {
-		return null;
+		return getActivity();
 	}
 
 	@Override
@@ -84,7 +86,11 @@ public class ForeignLoadFragment extends Fragment implements LoadView,
 
 	@Override
 	public void errorOnRequest(Exception exception) {
-
+		Log.e("ForeignLoadFragment", "Request failed", exception);
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), exception.getMessage(),
+					Toast.LENGTH_LONG).show();
+		}
 	}
 
 	@Override
