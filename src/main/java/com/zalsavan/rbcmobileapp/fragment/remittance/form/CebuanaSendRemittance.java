@@ -139,6 +139,7 @@ public class CebuanaSendRemittance extends Fragment implements RemittanceModel.R
                         VALID_SENDER = true;
                     } else {
                         view.findViewById(R.id.include_sender).setVisibility(View.GONE);
+                        VALID_SENDER = false;
                     }
                     break;
             }
@@ -181,7 +182,7 @@ public class CebuanaSendRemittance extends Fragment implements RemittanceModel.R
                         requestCurrency();
                     } else {
                         VALID_BENE = false;
-                        view.findViewById(R.id.include_beneficiary).setVisibility(View.GONE);
+                        layout_inputs.setVisibility(View.GONE);
                         tv_inputfields.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrowup_btn,0, 0, 0  );
                         view.findViewById(R.id.include_beneficiary).setVisibility(View.GONE);
                     }
@@ -206,7 +207,7 @@ public class CebuanaSendRemittance extends Fragment implements RemittanceModel.R
         tv_inputfields.setCompoundDrawablesWithIntrinsicBounds(R.drawable.arrowup_btn,0, 0  , 0);
     }
     /**
-     * Clears only the beneficiary panel. cebuanaSendObjects keeps the old bene_* values until the
+     * Clears the beneficiary panel and marks the beneficiary invalid. cebuanaSendObjects keeps the old bene_* values until the
      * next beneficiary pick overwrites them.
      */
     private void resetbenedata() {
@@ -217,7 +218,8 @@ public class CebuanaSendRemittance extends Fragment implements RemittanceModel.R
         holder.bene_middlename.setText("");
         holder.bene_bday.setText("");
         view.findViewById(R.id.include_beneficiary).setVisibility(View.GONE);
-        senderarrow.setImageResource(R.drawable.arrowup_btn);
+        benefarrow.setImageResource(R.drawable.arrowup_btn);
+        VALID_BENE = false;
     }
 
     private void fillSenderData() {
@@ -234,7 +236,7 @@ public class CebuanaSendRemittance extends Fragment implements RemittanceModel.R
     private void fillBeneData() {
         RemittanceViewHolder holder = getCredentials();
         view.findViewById(R.id.include_beneficiary).setVisibility(View.VISIBLE);
-        senderarrow.setImageResource(R.drawable.arrowdown_btn);
+        benefarrow.setImageResource(R.drawable.arrowdown_btn);
         holder.bene_id.setText(cebuanaSendObjects.bene_id);
         holder.bene_firstname.setText(cebuanaSendObjects.bene_fname);
         holder.bene_lastname.setText(cebuanaSendObjects.bene_lname);
@@ -321,9 +323,12 @@ public class CebuanaSendRemittance extends Fragment implements RemittanceModel.R
     private View.OnClickListener onClickSubmitListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Sends whatever cebuanaSendObjects holds at this moment. The VALID_SENDER and
-            // VALID_BENE flags are not checked here.
-            mController.submit(cebuanaSendObjects);
+            // Sends cebuanaSendObjects only when both VALID_SENDER and VALID_BENE are set.
+            if (VALID_SENDER && VALID_BENE) {
+                mController.submit(cebuanaSendObjects);
+            } else {
+                showError("ECASH TO DOMESTIC CEBUANA","Choose sender and beneficiary first.",null);
+            }
 
         }
     };
