@@ -367,4 +367,11 @@ public class EcashPadalaActivity extends FeatureActivity implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (inputs != null && inputs.getContext() == this)
+			inputs = null;
+		super.onDestroy();
+	}
+
 }
