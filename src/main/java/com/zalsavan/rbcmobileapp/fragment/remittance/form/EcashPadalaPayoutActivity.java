@@ -195,6 +195,22 @@ public class EcashPadalaPayoutActivity extends FeatureActivity implements
 	}
 
 	@Override
+	public void onDestroy() {
+		// Drop the static views only if they still belong to this activity's window.
+		if (SEARCH != null && SEARCH.getRootView() == getWindow().getDecorView()) {
+			DATA = null;
+			SEARCH = null;
+			BENE_VIEW = null;
+			SENDER_VIEW = null;
+			INPUTS_VIEW = null;
+			PASSWORD = null;
+			SUBMIT = null;
+			REFERENCENO = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		// Same back result as the send form: code 2 with an empty intent.
