@@ -68,6 +68,7 @@ public class EcashToCreditToBankActivity extends FeatureActivity implements Remi
 	REQUEST_BENEFICIARY_SEARCH = 5;
 
 	View view ;
+	private boolean accountNoWatched ;
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
@@ -265,12 +266,17 @@ public class EcashToCreditToBankActivity extends FeatureActivity implements Remi
 	 */
 	public void initAccountNo()
 	{
+		if (accountNoWatched)
+		{
+			return ;
+		}
+		accountNoWatched = true ;
 		accountNo.addTextChangedListener(new TextWatcher() 
         {
             @Override
             public void afterTextChanged(Editable s) 
             {
-        		 Log.w("", "input"+s.toString());
+        		 Log.w("", "input");
                 // Make sure the input matches what we are expecting - nothing, max 4 digits or
                 // groups of four digits separated by hyphens.
                 if (s.length() > 0 && !CODE_PATTERN.matcher(s).matches()) 
@@ -456,6 +462,16 @@ public class EcashToCreditToBankActivity extends FeatureActivity implements Remi
 	public Context getContext()
 	{
 		return this ;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (inputs != null && inputs.getContext() == this)
+		{
+			inputs = null ;
+		}
+		super.onDestroy() ;
 	}
 
 	@Override
