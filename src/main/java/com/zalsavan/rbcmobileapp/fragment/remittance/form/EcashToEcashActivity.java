@@ -116,7 +116,7 @@ public class EcashToEcashActivity extends FeatureActivity implements RemittanceV
 	@Override
 	public void errorOnRequest(Exception e) 
 	{
-				
+		showError("Remittance", e.getMessage(), null) ;
 	}
 	
 	@Override
