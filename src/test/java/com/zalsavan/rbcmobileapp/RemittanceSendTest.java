@@ -265,20 +265,15 @@ public class RemittanceSendTest extends AppTestCase {
         assertTrue(dialogMessage().contains("Invalid transaction password"));
 
         type(form, R.id.et_amount, "20000");
+        assertTrue(dialogMessage().contains("INSUFFICIENT BALANCE"));
+        assertEquals("", ((EditText) form.findViewById(R.id.et_amount)).getText().toString());
         type(form, R.id.et_password, Bank.DEMO_TRANSPASS);
-        server.requests.clear();
-        click(form, R.id.btn_submit);
-        clickAlert(DialogInterface.BUTTON_POSITIVE);
-        awaitRequest("ECASH_TO_LOADFUND_URL");
-        assertTrue(dialogMessage().contains("Insufficient balance"));
-        assertEquals(10000, demo().ec, 0.001);
-        assertTrue(server.bank.of(Bank.DEMO_REGCODE, "ECASH_TO_LOADFUND").isEmpty());
-
-        type(form, R.id.et_amount, "");
         server.requests.clear();
         click(form, R.id.btn_submit);
         assertTrue(dialogMessage().contains("should not be empty"));
         assertEquals(null, server.last("ECASH_TO_LOADFUND_URL"));
+        assertEquals(10000, demo().ec, 0.001);
+        assertTrue(server.bank.of(Bank.DEMO_REGCODE, "ECASH_TO_LOADFUND").isEmpty());
     }
 
     // ---- helpers ----

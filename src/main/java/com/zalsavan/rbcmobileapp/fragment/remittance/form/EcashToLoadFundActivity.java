@@ -46,6 +46,7 @@ public class EcashToLoadFundActivity extends FeatureActivity implements Remittan
 		
 		amountEt = (EditText) findViewById(R.id.et_amount) ;
 		init() ;
+		initAmount() ;
 	}
 	
 	private void init()
