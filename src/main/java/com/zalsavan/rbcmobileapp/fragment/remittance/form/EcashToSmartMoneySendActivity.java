@@ -437,6 +437,14 @@ public class EcashToSmartMoneySendActivity extends FeatureActivity implements Re
     }
 
     @Override
+    protected void onDestroy() {
+        if (inputs != null && inputs.getContext() == this) {
+            inputs = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent();
         // Finishes with result code 2 and an empty Intent rather than RESULT_CANCELED.
