@@ -163,6 +163,19 @@ public class IremitPayoutActivity extends FeatureActivity implements RemittanceV
     }
 
     @Override
+    public void onDestroy() {
+        // Clear the static view references only if they still belong to this instance.
+        if (SUBMIT == findViewById(R.id.btn_submit)) {
+            SEARCH = null;
+            DATA = null;
+            REFERENCENO = null;
+            TRANSPASS = null;
+            SUBMIT = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public TextView getBalance() {
         return (TextView)findViewById(R.id.tv_balance_ecash);
     }
