@@ -124,6 +124,17 @@ RemittanceModel.RemittanceModelObserver {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (lv != null && lv.getContext() == this) {
+			lv = null;
+		}
+		if (FIRSTNAME != null && FIRSTNAME.getContext() == this) {
+			FIRSTNAME = null;
+		}
+	}
+
+	@Override
 	public Context getContext() {
 		return SearchActivity.this;
 	}
