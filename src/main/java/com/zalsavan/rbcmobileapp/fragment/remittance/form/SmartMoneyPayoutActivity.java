@@ -60,6 +60,14 @@ RemittanceModel.RemittanceModelObserver {
 		initFirstSubmit();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (SEARCH != null && SEARCH.getContext() == this) SEARCH = null;
+		if (INPUTS != null && INPUTS.getContext() == this) INPUTS = null;
+		if (SENDER != null && SENDER.getContext() == this) SENDER = null;
+		super.onDestroy();
+	}
+	
 	private void initFirstSubmit()
 	{
 		REFERENCENO = (EditText) SEARCH.findViewById(R.id.reference);
