@@ -120,6 +120,19 @@ RemittanceModel.RemittanceModelObserver {
 
 
 	@Override
+	protected void onDestroy() {
+		// Only clear the static views if they still belong to this instance.
+		if (DATA != null && DATA.getRootView() == getWindow().getDecorView()) {
+			REFERENCENO = null;
+			TRANSPASS = null;
+			INPUTS = null;
+			SEARCH = null;
+			DATA = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public Context getContext() {
 		return TransfastPayoutActivity.this;
 	}
