@@ -1,6 +1,7 @@
 package com.zalsavan.rbcmobileapp.fragment.reports;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.data.reports.BillsPaymentReportObject;
@@ -83,8 +85,12 @@ public class BillspaymentReportAdapter extends RecyclerView.Adapter<Billspayment
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(billsPaymentObjects.get(position).URL));
                 // If no installed app can handle the URI, startActivity throws
-                // ActivityNotFoundException.
-                appcontext.startActivity(i);
+                // ActivityNotFoundException; the user is then told with a toast.
+                try {
+                    appcontext.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(appcontext, "No app found to open the receipt.", Toast.LENGTH_LONG).show();
+                }
             }
         });
         dialog.show();
