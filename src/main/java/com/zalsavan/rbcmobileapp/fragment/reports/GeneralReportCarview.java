@@ -106,6 +106,16 @@ public class GeneralReportCarview extends Fragment implements GprsGeneralModel.G
 
         if (!ViewUtil.isEmpty(start) && !ViewUtil.isEmpty(end)) {
 
+            if (startDate == null || endDate == null) {
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    startDate = sdf.parse(start.getText().toString());
+                    endDate = sdf.parse(end.getText().toString());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+
             if (startDate.after(endDate)) {
                 // On a reversed range both fields are cleared, so the user has to pick both dates
                 // again.
@@ -139,7 +149,7 @@ public class GeneralReportCarview extends Fragment implements GprsGeneralModel.G
                 Date date2 = null;
                 try {
                     date1 = sdf.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                    date2 = sdf.parse(mYear  + "-" + mMonth + "-" + mDay);
+                    date2 = sdf.parse(mYear  + "-" + (mMonth + 1) + "-" + mDay);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -147,6 +157,7 @@ public class GeneralReportCarview extends Fragment implements GprsGeneralModel.G
 
                 if (date1.after(date2)) {
                     start.setText("");
+                    return;
                 }
 
                 // startDate keeps the parsed value that checkDate compares. The text field holds
@@ -175,7 +186,7 @@ public class GeneralReportCarview extends Fragment implements GprsGeneralModel.G
                 Date date2 = null;
                 try {
                     date1 = sdf.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                    date2 = sdf.parse(mYear  + "-" + mMonth + "-" + mDay);
+                    date2 = sdf.parse(mYear  + "-" + (mMonth + 1) + "-" + mDay);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -183,7 +194,7 @@ public class GeneralReportCarview extends Fragment implements GprsGeneralModel.G
 
                 if (date1.after(date2)) {
                     end.setText("");
-
+                    return;
                 }
 
                 endDate = date1;
