@@ -137,8 +137,18 @@ public class GeneralReportFragment extends Fragment implements
 
         if (!ViewUtil.isEmpty(start) && !ViewUtil.isEmpty(end)) {
 
-            // Relies on startDate and endDate having been set by the pickers that filled the text
-            // fields.
+            // startDate and endDate are set by the pickers that filled the text fields. Fields
+            // restored without them, as after the fragment is recreated, are parsed instead.
+            if (startDate == null || endDate == null) {
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                try {
+                    startDate = sdf.parse(start.getText().toString());
+                    endDate = sdf.parse(end.getText().toString());
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+
             if (startDate.after(endDate)) {
 
                 // Both fields are cleared, so the user has to pick the range again.
@@ -195,11 +205,14 @@ public class GeneralReportFragment extends Fragment implements
                 try {
                     // DatePicker months are zero-based, so monthOfYear 0 becomes "1", January.
                     date1 = sdf.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                    date2 = sdf.parse(mYear + "-" + mMonth + "-" + mDay);
+                    date2 = sdf.parse(mYear + "-" + (mMonth + 1) + "-" + mDay);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (date1.after(date2)) start.setText("");
+                if (date1.after(date2)) {
+                    start.setText("");
+                    return;
+                }
 
                 startDate = date1;
                 // The same unpadded text is what checkDate later sends to the controller.
@@ -225,12 +238,15 @@ public class GeneralReportFragment extends Fragment implements
 
                 try {
                     date1 = sdf.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                    date2 = sdf.parse(mYear + "-" + mMonth + "-" + mDay);
+                    date2 = sdf.parse(mYear + "-" + (mMonth + 1) + "-" + mDay);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                if (date1.after(date2)) end.setText("");
+                if (date1.after(date2)) {
+                    end.setText("");
+                    return;
+                }
 
                 endDate = date1;
                 end.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
