@@ -1,6 +1,7 @@
 package com.zalsavan.rbcmobileapp.fragment.reports;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.data.reports.PlacidReportObject;
@@ -107,7 +109,11 @@ public class PlacidReportAdapter 	extends RecyclerView.Adapter<PlacidReportAdapt
 							Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(placidReportObjects.get(position).URL));
 							// startActivity throws ActivityNotFoundException when no installed app
 							// accepts the URI.
-							context.startActivity(i);
+							try {
+								context.startActivity(i);
+							} catch (ActivityNotFoundException e) {
+								Toast.makeText(context, "No app found to open the receipt.", Toast.LENGTH_LONG).show();
+							}
 						}
 					});
 			dialog.show();
