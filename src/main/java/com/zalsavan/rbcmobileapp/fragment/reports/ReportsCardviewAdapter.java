@@ -73,6 +73,8 @@ public class ReportsCardviewAdapter extends RecyclerView.Adapter<ReportsCardview
         // Rows other than the first hide the date search panel.
         if (position != 0)
             holder.layout.setVisibility(View.GONE);
+        else
+            holder.layout.setVisibility(View.VISIBLE);
         // Click listeners are attached only while binding the first row. The date fields of other
         // rows get none.
         if (position == 0) {
