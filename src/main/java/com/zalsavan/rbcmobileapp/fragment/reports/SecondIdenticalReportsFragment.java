@@ -81,6 +81,9 @@ public class SecondIdenticalReportsFragment extends Fragment implements GprsGene
 
     @Override
     public void errorOnRequest(Exception e) {
+        if (getContext() == null) {
+            return;
+        }
         showError("Reports", e.getMessage(), null);
     }
 
