@@ -180,6 +180,8 @@ public class FlightDetailsAdapter extends BaseAdapter {
             newHour = newHour - 12;
         } else if (newHour == 24) {
             newHour =  newHour - 24;
+        } else if (newHour == 0) {
+            newHour = 12;
         }
         return String.valueOf(newHour) + ":" + minute + " " + suffix ;
     }

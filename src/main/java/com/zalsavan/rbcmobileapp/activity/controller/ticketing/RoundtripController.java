@@ -343,6 +343,8 @@ public class RoundtripController implements Serializable {
 			newHour -= 12;
 		else if (newHour == 24)
 			newHour -= 24;
+		else if (newHour == 0)
+			newHour = 12;
 
 		standartime += String.valueOf(newHour) + ":" + minute + " " + suffix;
 		return standartime;

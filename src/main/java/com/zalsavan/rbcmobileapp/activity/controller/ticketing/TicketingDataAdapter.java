@@ -140,6 +140,8 @@ public class TicketingDataAdapter extends BaseAdapter {
             newhour = newhour - 12;
         else if (newhour == 24)
             newhour = newhour - 24;
+        else if (newhour == 0)
+            newhour = 12;
         return String.valueOf(newhour) + ":" + minute + " " + meridian;
     }
 
