@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.data.reports.CebuanaReportsObject;
@@ -135,8 +137,13 @@ public class CebuanaReportAdapter extends RecyclerView.Adapter<CebuanaReportAdap
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(cebuanaReportsObjects.get(position).URL));
                 // context must be an Activity to show the dialog. startActivity throws
-                // ActivityNotFoundException when no app can handle the URI.
-                context.startActivity(i);
+                // ActivityNotFoundException when no app can handle the URI; the user is then told
+                // with a toast.
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No app found to open the receipt.", Toast.LENGTH_LONG).show();
+                }
             }
         });
         dialog.show();

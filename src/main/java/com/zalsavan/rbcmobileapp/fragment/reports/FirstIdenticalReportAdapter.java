@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.data.reports.FirstIdenticalReportsObject;
@@ -95,10 +97,15 @@ public class FirstIdenticalReportAdapter extends RecyclerView.Adapter<FirstIdent
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // ACTION_VIEW gives the URL to whichever installed app handles it. If no
-                        // app matches, startActivity throws ActivityNotFoundException.
+                        // app matches, startActivity throws ActivityNotFoundException and the user is
+                        // told with a toast.
                         Intent i = new Intent(Intent.ACTION_VIEW, Uri
                                 .parse(firstIdenticalObjects.get(position).URL));
-                        context.startActivity(i);
+                        try {
+                            context.startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No app found to open the receipt.", Toast.LENGTH_LONG).show();
+                        }
 
                     }
                 });

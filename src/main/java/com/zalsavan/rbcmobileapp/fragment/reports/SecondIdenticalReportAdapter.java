@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.data.reports.SecondIdenticalReportsObject;
@@ -79,9 +81,14 @@ public class SecondIdenticalReportAdapter extends RecyclerView.Adapter<SecondIde
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // ACTION_VIEW hands the link to whatever app is registered for it. If no app
-                // handles it, startActivity throws ActivityNotFoundException.
+                // handles it, startActivity throws ActivityNotFoundException and the user is told
+                // with a toast.
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(secondIdenticalObjects.get(position).URL));
-                context.startActivity(i);
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "No app found to open the receipt.", Toast.LENGTH_LONG).show();
+                }
             }
         });
         dialog.show();
