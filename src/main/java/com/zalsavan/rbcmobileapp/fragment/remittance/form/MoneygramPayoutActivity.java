@@ -230,6 +230,19 @@ public class MoneygramPayoutActivity extends FeatureActivity
 
 
     @Override
+    protected void onDestroy() {
+        // Only clear the static views if they still belong to this instance.
+        if (SEARCH != null && SEARCH.getRootView() == getWindow().getDecorView()) {
+            INPUTS = null;
+            SEARCH = null;
+            RECHECK = null;
+            REFERENCENO = null;
+            REFNO = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getContext() {
         return this;
     }
