@@ -44,7 +44,6 @@ public class BillsPaymentMenuScreen extends FeatureActivity implements BillsPaym
 	
 	private static final String BILLER_FORM = "billerform";
 	
-	private AdView adView;
 	
 
 	@Override
@@ -75,24 +74,6 @@ public class BillsPaymentMenuScreen extends FeatureActivity implements BillsPaym
 	    adView.loadAd(adRequest);
 		
 		init();
-	}
-
-	@Override
-	public void onPause() {
-		adView.pause();
-		super.onPause();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		adView.resume();
-	}
-
-	@Override
-	public void onDestroy() {
-		adView.destroy();
-		super.onDestroy();
 	}
 
 	private void init() {

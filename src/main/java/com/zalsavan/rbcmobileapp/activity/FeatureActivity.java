@@ -10,6 +10,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.android.gms.ads.AdView;
 import com.zalsavan.rbcmobileapp.R;
 import com.zalsavan.rbcmobileapp.activity.model.UserModel;
 import com.zalsavan.rbcmobileapp.data.user.User;
@@ -34,10 +35,32 @@ public abstract class FeatureActivity extends ActionBarActivity{
 	public static final String FUND_REQUEST_URL = "https://www.company.example/assets/dl/All_About_Replenishment.pdf";
 	
 	public MenuItem universal;
+
+	/** The screen's ad banner, if it shows one: paused, resumed and destroyed with the screen. */
+	protected AdView adView;
+
+	@Override
+	protected void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onResume(){
 		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
 		
 		/****************************
 		**** Verify user status

@@ -52,7 +52,6 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
     LoadingPlancodeController mController;
     private LoadingPlancodeController specialController;
     private LoadingPlancodeController prepaidController;
-    private AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,27 +79,8 @@ public class LoadingMenuScreen extends FeatureActivity implements PlancodeModel.
     }
 
     @Override
-    public void onPause() {
-        if (adView != null) {
-            adView.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) {
-            adView.resume();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
-        super.onDestroy();
     }
 
     @Override

@@ -38,7 +38,6 @@ import com.zalsavan.rbcmobileapp.data.user.User;
  */
 public class MainMenuScreen extends FeatureActivity implements MyAccountView, MyAccountModel.MyAccountMOdelObserver {
 
-    private AdView adView;
     MyAccountModel mModel;
     MyAccountController mController;
     private User user;
@@ -106,9 +105,6 @@ public class MainMenuScreen extends FeatureActivity implements MyAccountView, My
     @Override
     public void onResume(){
         super.onResume();
-        if(adView != null){
-            adView.resume();
-        }
         loadSocialUserModules();
     }
     public void loadSocialUserModules(){
@@ -182,24 +178,6 @@ public class MainMenuScreen extends FeatureActivity implements MyAccountView, My
             DialogUtil.createErrorDialog(MainMenuScreen.this,"Main Menu", "THIS SERVICE IS TEMPORARILY UNAVAILABLE OR NOT AVAILABLE TO YOUR ACCOUNT").show();
         }
     };
-
-    @Override
-    public void onPause() {
-        // The ad is paused before super.onPause(), and in onDestroy it is destroyed before
-        // super.onDestroy().
-        if(adView != null){
-            adView.pause();
-        }
-        super.onPause();
-    }
-    @Override
-    public void onDestroy() {
-        // Destroy the AdView.
-        if (adView != null) {
-            adView.destroy();
-        }
-        super.onDestroy();
-    }
     public void showInfo(View view) {
         Intent i = new Intent(this, InfoScreen.class);
         startActivity(i);

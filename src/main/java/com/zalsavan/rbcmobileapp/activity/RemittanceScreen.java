@@ -24,7 +24,6 @@ import com.zalsavan.rbcmobileapp.fragment.remittance.form.EcashSendFragment;
  */
 public class RemittanceScreen extends FeatureActivity {
 
-	private AdView adView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,27 +54,8 @@ public class RemittanceScreen extends FeatureActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		if (adView != null) {
-			adView.pause();
-		}
-		super.onPause();
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
-		if (adView != null) {
-			adView.resume();
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (adView != null) {
-			adView.destroy();
-		}
-		super.onDestroy();
 	}
 
 	ActionBar.Tab ecashSend, ecashPayout;

@@ -83,7 +83,6 @@ public class ReportsActivity extends FeatureActivity {
 	 * it must be set before loadForm runs.
 	 */
 	String tag = "";
-	private AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,27 +110,8 @@ public class ReportsActivity extends FeatureActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		if (adView != null) {
-			adView.pause();
-		}
-		super.onPause();
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
-		if (adView != null) {
-			adView.resume();
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (adView != null) {
-			adView.destroy();
-		}
-		super.onDestroy();
 	}
 
 	private void init() {

@@ -22,7 +22,6 @@ public class TicketingScreen extends FeatureActivity {
     private ActionBar.Tab domesticFlight;
     private ActionBar.Tab internationalFlight;
 
-    private AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,27 +56,8 @@ public class TicketingScreen extends FeatureActivity {
     }
 
     @Override
-    public void onPause() {
-        if (adView != null) {
-            adView.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) {
-            adView.resume();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
-        super.onDestroy();
     }
 
     private void init() {

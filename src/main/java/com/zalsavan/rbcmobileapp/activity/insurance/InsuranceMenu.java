@@ -18,7 +18,6 @@ import com.zalsavan.rbcmobileapp.activity.FeatureActivity;
  */
 public class InsuranceMenu extends FeatureActivity {
 
-    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,27 +70,8 @@ public class InsuranceMenu extends FeatureActivity {
     }
 
     @Override
-    protected void onPause() {
-        if (adView != null) {
-            adView.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) {
-            adView.resume();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
-        }
-        super.onDestroy();
     }
 
     /**

@@ -19,7 +19,6 @@ import com.zalsavan.rbcmobileapp.activity.FeatureActivity;
  * Search screen with Domestic and International tabs above a banner ad.
  */
 public class SearchFlightActivity extends FeatureActivity{
-	private AdView adView;
 	private ActionBar.Tab domestic, international;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -49,27 +48,8 @@ public class SearchFlightActivity extends FeatureActivity{
 	}
 
 	@Override
-	public void onPause() {
-		if (adView != null) {
-			adView.pause();
-		}
-		super.onPause();
-	}
-
-	@Override
 	public void onResume() {
 		super.onResume();
-		if (adView != null) {
-			adView.resume();
-		}
-	}
-
-	@Override
-	public void onDestroy() {
-		if (adView != null) {
-			adView.destroy();
-		}
-		super.onDestroy();
 	}
 	
 	private void init() {

@@ -20,7 +20,6 @@ import com.zalsavan.rbcmobileapp.activity.FeatureActivity;
  */
 public class TicketingMenu extends FeatureActivity {
 
-    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,12 +65,6 @@ public class TicketingMenu extends FeatureActivity {
                 gotoMarkup(1);
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        adView.destroy();
-        super.onDestroy();
     }
 
     @Override
