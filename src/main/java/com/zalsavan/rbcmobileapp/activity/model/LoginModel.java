@@ -60,9 +60,9 @@ public class LoginModel implements ModelInterface {
 		}
 	}
 	
-	public void responseReceived(Response response) {
+	public void responseReceived(Response response, int request_id) {
 		for(LoginModelObserver ob : observerList){
-			ob.responseReceived(response, android.R.attr.type);
+			ob.responseReceived(response, request_id);
 		}
 	}
 	
@@ -164,9 +164,7 @@ public class LoginModel implements ModelInterface {
 
 				@Override
 				public void onTaskComplete(Response response, int request_id) {
-					for(LoginModelObserver ob : observerList){
-						ob.responseReceived(response, request_id);
-					}
+					responseReceived(response, request_id);
 					
 				}
 
