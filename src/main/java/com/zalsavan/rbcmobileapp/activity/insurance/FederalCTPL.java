@@ -40,14 +40,10 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
     EditText editTextMVFileNo, editTextPlateNo, editTextInceptionDate, editTextExpiryDate, editTextAssuredTIN;
     TextView textViewAssuredTin, textViewMVFileNo;
     Spinner spinnerPremType, spinnerMonth, spinnerYear;
-    String latestInputTin, latestInputPlateNo,latestInputMvFileNo;
+    String latestInputPlateNo;
     ArrayList<String> tinInputList,mvfilenoList;
     StringBuilder tinInputBuilder, mvfilenoBuilder;
-    /**
-     * The prevLength fields hold each field's length after its last edit. A longer text counts as
-     * an addition; anything else counts as a removal.
-     */
-    int prevLengthTin = 0, prevLengthMvFileNo = 0, currentYear, nextYear, nextThreeYears;
+    int currentYear, nextYear, nextThreeYears;
     RadioButton radioNew, radioRenew;
 
     FederalCTPLController mController;
@@ -171,16 +167,8 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
                 if (editable.toString().length() != 0) {
                     // The list holds one entry per char of the field and is rebuilt from the
                     // field on every edit, so pastes and multi-char deletions stay in step.
-                    if (prevLengthMvFileNo < editable.toString().length()) { //input adding
-                        latestInputMvFileNo = editable.toString().substring(editable.length() - 1);
-                        fillInputList(mvfilenoList, editable);
-                    } else { //list removing
-                        fillInputList(mvfilenoList, editable);
-                    }
+                    fillInputList(mvfilenoList, editable);
                     mvfilenoBuilder.setLength(0); //reset string builder
-                    // This must run after the comparison above, because that comparison needs the
-                    // old length.
-                    prevLengthMvFileNo = editable.length(); //update latest string editable.length
                     int counter = 0;
                     // Builds a 16-char mask: 4 chars, "-", then 11 chars, padded with "0". Typing
                     // "12" shows "1200-00000000000". Chars past the 15th are kept in the list but
@@ -201,7 +189,6 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
                 } else { //if input is empty, also clear the input list and text mask
                     textViewMVFileNo.setText("");
                     mvfilenoList.clear();
-                    prevLengthMvFileNo = 0;
                 }
             }
         });
@@ -293,14 +280,8 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
 
 
                 if (editable.toString().length() != 0) {
-                    if (prevLengthTin < editable.toString().length()) { //input adding
-                        latestInputTin = editable.toString().substring(editable.length() - 1);
-                        fillInputList(tinInputList, editable);
-                    } else { //list removing
-                        fillInputList(tinInputList, editable);
-                    }
+                    fillInputList(tinInputList, editable);
                     tinInputBuilder.setLength(0); //reset string builder
-                    prevLengthTin = editable.length(); //update latest string editable.length
                     int counter = 0;
                     // Builds a 15-char mask: at x = 4, 8 and 12 a "-" is added, which leaves 12
                     // digit slots in groups of three. Typing "12345" shows "123-450-000-000".
@@ -321,7 +302,6 @@ public class FederalCTPL extends FeatureActivity implements CTPLOwnModel.CTPLOwn
                 } else { //if input is empty, also clear the input list and text mask
                     textViewAssuredTin.setText("");
                     tinInputList.clear();
-                    prevLengthTin = 0;
                 }
             }
         });
