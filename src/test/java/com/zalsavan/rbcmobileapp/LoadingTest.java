@@ -22,9 +22,13 @@ import com.zalsavan.rbcmobileapp.activity.RemittanceScreen;
 import com.zalsavan.rbcmobileapp.activity.UniversalLoadingActivity;
 import com.zalsavan.rbcmobileapp.activity.loading.International;
 import com.zalsavan.rbcmobileapp.activity.loading.LoadingMenu;
+import com.zalsavan.rbcmobileapp.activity.model.GprsGeneralModel;
 import com.zalsavan.rbcmobileapp.activity.model.UserModel;
 import com.zalsavan.rbcmobileapp.data.ConstantData;
 import com.zalsavan.rbcmobileapp.data.database.tables.TransactionLogList;
+
+import UnlitechDevFramework.src.ud.framework.data.Response;
+import UnlitechDevFramework.src.ud.framework.data.enums.Status;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -186,6 +190,9 @@ public class LoadingTest extends AppTestCase {
         assertEquals(4500, demo().pb, 0.001);
         assertEquals(500, retailer.pb, 0.001);
         assertEquals(4500f, storedBalance(universal), 0.01f);
+        // A reply without SB leaves the stored SB balance as it was.
+        new GprsGeneralModel().transactionComplete(universal, new Response(Status.SUCCESS, "{\"PB\":4400}", ""));
+        assertEquals(0f, new UserModel().getCurrentUser(universal).getBalanceSG(), 0.01f);
         assertEquals(1, server.bank.of("RBC0002", "universal_load_received").size());
     }
 
@@ -223,6 +230,17 @@ public class LoadingTest extends AppTestCase {
         select(international, R.id.sp_brand, 1);
         product = (Spinner) international.findViewById(R.id.sp_product);
         assertEquals("Etisalat AED 25", product.getItemAtPosition(1));
+
+        // A voucher request that cannot reach the server tells the user so.
+        select(international, R.id.sp_product, 1);
+        type(international, R.id.et_EMAIL, "buyer@example.com");
+        type(international, R.id.et_QUANTITY, "1");
+        click(international, R.id.btn_submit);
+        details = ShadowDialog.getLatestDialog();
+        ((EditText) details.findViewById(R.id.et_password)).setText(Bank.DEMO_TRANSPASS);
+        server.stop();
+        ((android.support.v7.app.AlertDialog) details).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> String.valueOf(dialogMessage()).startsWith("Unable to connect to the server."));
     }
 
     @Test

@@ -318,7 +318,7 @@ public class PayoutTest extends AppTestCase {
         type(screen.INPUTS, R.id.et_idno, "P1");
         type(screen.INPUTS, R.id.et_password, Bank.DEMO_TRANSPASS);
         click(screen, R.id.btn_submit2);
-        awaitRequest("ups_ecash_payout/remittance_placid_payout_confirm");
+        assertTrue(awaitRequest("ups_ecash_payout/remittance_placid_payout_confirm").params.containsKey(demo().skt));
 
         assertTrue(dialogMessage().contains("TRANSACTION NO:"));
         assertEquals(17000, demo().ec, 0.001);

@@ -178,9 +178,13 @@ public class ReportsTest extends AppTestCase {
         expect(show(R.id.sp_sub, 5, "airtime", "REPORT_CURRENT_AIRTIME_URL"), 1, "TELCO - Globe",
                 "PLANCODE - GOSURF50", "MOBILE # - 09181234567");
         expect(show(R.id.sp_sub, 6, "airtime", "REPORT_OLD_AIRTIME_URL"), 1, "TELCO - Smart", "PLANCODE - 100");
-        expect(show(R.id.sp_sub, 7, "paythem", "ups_report_service/paythem_genreport"), 1, "PAYTHEM",
-                "TRANSACTION # - " + voucher, "MOBILE # - 09201234567", "BRAND - OoredooQAR10",
-                "PRODUCT - OoredooQatar");
+        // A second voucher whose remarks carry an empty product name.
+        post("ups_paythem/getVouchers", "product_id", "201", "quantity", "1", "email", "a@example.com");
+        server.bank.of(Bank.DEMO_REGCODE, "paythem_voucher").get(1).fields.put("remarks",
+                "{\"OEM_PRODUCT_Name\":\"\",\"OEM_BRAND_Name\":\"Vodafone Qatar\"}");
+        expect(show(R.id.sp_sub, 7, "paythem", "ups_report_service/paythem_genreport"), 2, "PAYTHEM",
+                "TRANSACTION # - " + voucher, "MOBILE # - 09201234567", "BRAND - OoredooQatar",
+                "PRODUCT - OoredooQAR10");
         // Each pick replaces the report before it.
         assertEquals(1, ((ViewGroup) reports.findViewById(R.id.container)).getChildCount());
     }

@@ -344,7 +344,7 @@ public class Qatar_UAE_International_Loading extends Fragment implements Loading
 
     @Override
     public void errorOnRequest(Exception exception) {
-
+        showError("LOADING...", exception.getMessage(), null);
     }
 
     @Override

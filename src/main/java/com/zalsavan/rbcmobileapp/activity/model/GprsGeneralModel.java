@@ -200,7 +200,7 @@ public class GprsGeneralModel {
 		}
 		
 		if(jo.isNull("SB")){
-			SB = user.getBalancePH();
+			SB = user.getBalanceSG();
 		}else{
 			SB = (float)jo.getDouble("SB");
 		}

@@ -58,7 +58,7 @@ public class InsuranceReportFragment extends Fragment implements
         mModel = new GprsGeneralModel();
         mModel.registerObserver(this);
 
-        mController = new InsuranceReportController(this, mModel, mController.mType);
+        mController = new InsuranceReportController(this, mModel, getArguments().getInt("type"));
         mController.sendRequest();
 
 

@@ -178,6 +178,9 @@ public class PlacidPayoutController extends RemittanceFormController{
 			wsInfo.addParam("idnumber", holder.idno.getText().toString());
 			wsInfo.addParam("Token", td.TK);
 			wsInfo.addParam("RN", td.RN);
+			wsInfo.addParam(user.getSkt(), StringUtil.md5(user.getRegCode()
+					+ user.getSkt()
+					+ StringUtil.md5(holder.password.getText().toString())));
 			
 			if (user.getRegCode().equals("")) {
 				mView.showError("Global Pinoy Remittance and Services",
@@ -185,10 +188,6 @@ public class PlacidPayoutController extends RemittanceFormController{
 			} else {
 				mModel.sendRequest(mView.getContext(), "Remittance", wsInfo);
 			}			
-			
-			wsInfo.addParam(user.getSkt(), StringUtil.md5(user.getRegCode()
-					+ user.getSkt()
-					+ StringUtil.md5(holder.password.getText().toString())));
 			
 		}catch(Exception e){
 			e.printStackTrace();

@@ -93,15 +93,15 @@ public class LoadingPaythemController {
 						// character is cut at that point.
 						String[] onward_array = holder.split(",");
 						for (int x = 0; x < onward_array.length; x++) {
-							String[] keyval = onward_array[x].split(":");
+							String[] keyval = onward_array[x].split(":", -1);
 							// Only these two keys are read. Any other pair in the remarks is
 							// ignored.
 							if(keyval[0].equals("OEM_PRODUCT_Name")){
-								ob.BRAND = keyval[1];
+								ob.PRODUCT = keyval[1];
 								System.out.println("PRODUCT: "+keyval[1]);
 							}
 							else if(keyval[0].equals("OEM_BRAND_Name")){
-								ob.PRODUCT = keyval[1];
+								ob.BRAND = keyval[1];
 								System.out.println("Brand: "+keyval[1]);
 							}
 						}
