@@ -86,11 +86,6 @@ public class InfoScreen extends FeatureActivity {
 		actionbar.addTab(about);
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     /**
      * Same behaviour as the inherited onBackPressed.
      */

@@ -53,11 +53,6 @@ public class RemittanceScreen extends FeatureActivity {
 		init();
 	}
 
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
 	ActionBar.Tab ecashSend, ecashPayout;
 
 	/**

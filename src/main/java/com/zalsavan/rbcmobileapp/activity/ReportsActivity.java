@@ -109,11 +109,6 @@ public class ReportsActivity extends FeatureActivity {
 		init();
 	}
 
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
 	private void init() {
 		/* GETTING DROPDOWN ID */
 		final Spinner modules = (Spinner) this.findViewById(R.id.sp_report_type);

@@ -55,11 +55,6 @@ public class TicketingScreen extends FeatureActivity {
 
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     private void init() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 

@@ -69,11 +69,6 @@ public class InsuranceMenu extends FeatureActivity {
         });
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     /**
      * The menu finishes itself, so Insurance returns here by starting a new InsuranceMenu.
      */

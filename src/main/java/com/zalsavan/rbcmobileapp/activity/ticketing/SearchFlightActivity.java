@@ -46,11 +46,6 @@ public class SearchFlightActivity extends FeatureActivity{
         init();
 		
 	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
 	
 	private void init() {
 		 this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
